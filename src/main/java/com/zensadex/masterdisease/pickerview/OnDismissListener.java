@@ -1,0 +1,8 @@
+package com.zensadex.masterdisease.pickerview;
+
+/**
+ * The argument is untyped, so implementations must cast it themselves.
+ */
+public interface OnDismissListener {
+    void onDismiss(Object o);
+}
