@@ -1,5 +1,6 @@
 package com.zensadex.masterdisease.activity;
 
+import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -164,7 +165,7 @@ public class BookListActivity extends BaseActivity {
             search__edit.setHint("请输入" + getIntent().getStringExtra("name") + "名称");
             RLog.i("from", getIntent().getStringExtra("from"));
             RequestShopShopList("0", number, search__edit.getText().toString());
-            showDialog(0);
+            showDialog(1);
         }
 
         // A click reads the adapter for the current mode. That adapter exists only after the first
@@ -397,6 +398,12 @@ public class BookListActivity extends BaseActivity {
     }
 
     public static long lastRefreshTime;
+
+    @Override
+    protected Dialog onCreateDialog(int id) {
+        dialog.setMessage("正在加载...");
+        return dialog;
+    }
 
     /**
      * 点击本页空白，隐藏键盘

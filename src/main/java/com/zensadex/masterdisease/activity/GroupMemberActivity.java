@@ -74,8 +74,8 @@ public class GroupMemberActivity extends BaseActivity implements View.OnClickLis
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.navigation_btn_back:
-			// After a rename, the group chat is reopened so it shows under the new state. The chat
-			// title passed is still the one this screen received.
+			// After a rename, the group chat is reopened so it shows under the new state, with the
+			// new title returned by the rename screen.
 			if(isChangeName){
 				// The source marker must be set before startGroupChat opens the conversation
 				// screen.
@@ -189,6 +189,7 @@ public class GroupMemberActivity extends BaseActivity implements View.OnClickLis
 		case CHANGE_GROUP_NAME:
 			if (resultCode==RESULT_OK) {
 				isChangeName=true;
+				title=data.getStringExtra("title");
 			}
 			break;
 		default:

@@ -35,7 +35,9 @@ public class GuaranteeActivity extends BaseActivity {
 				dataHelper.putString("Guarantee","1");
 				Intent intent = new Intent();
 				intent.setClass(GuaranteeActivity.this,
-						InfoShelvesActivity.class);
+						BookListActivity.class);
+				intent.putExtra("from", "HomepageFragment");
+				intent.putExtra("name", "信息货架");
 				startActivity(intent);
 				finish();
 			}

@@ -13,7 +13,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.zensadex.masterdisease.App.MasterDiseaseApplication;
 import com.zensadex.masterdisease.R;
-import com.zensadex.masterdisease.adapter.KatangAdapter;
+import com.zensadex.masterdisease.adapter.AskDiseaseRequestAdapter;
 import com.zensadex.masterdisease.entity.KetangEntity;
 import com.zensadex.masterdisease.net.VolleyAquire;
 import com.zensadex.masterdisease.util.RLog;
@@ -34,7 +34,7 @@ public class KeTangActivity extends BaseActivity {
     /**
      * Null until the first response with visible lessons; item clicks read from it.
      */
-    private KatangAdapter adapter;
+    private AskDiseaseRequestAdapter adapter;
     private List<KetangEntity> KetangEntitylist;//后台请求回来的数据
     private Context mContext=this;
 
@@ -92,7 +92,7 @@ public class KeTangActivity extends BaseActivity {
                     if (KetangEntitylist !=null&& KetangEntitylist.size()>0){
                         List<KetangEntity> ketangEntities=getisShowKetangList(KetangEntitylist);
                         if (ketangEntities!=null&&ketangEntities.size()>0){
-                            adapter = new KatangAdapter(KeTangActivity.this,ketangEntities);
+                            adapter = new AskDiseaseRequestAdapter(KeTangActivity.this,ketangEntities);
                             gv.setAdapter(adapter);
                         }else {
                             ToastUtil.showToast(KeTangActivity.this,"暂无课程");

@@ -173,7 +173,7 @@ public class MyTrainingActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();
-                intent.setClass(MyTrainingActivity.this, AllTrainingActivity.class);
+                intent.setClass(MyTrainingActivity.this, TrainingActivity.class);
                 startActivity(intent);
             }
         });

@@ -13,7 +13,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.wangjie.rapidfloatingactionbutton.RapidFloatingActionButton;
 import com.zensadex.masterdisease.R;
-import com.zensadex.masterdisease.adapter.BanxuezizhiAdapter;
+import com.zensadex.masterdisease.adapter.TrainingDetailGridviewAdapter;
 import com.zensadex.masterdisease.net.VolleyAquire;
 import com.zensadex.masterdisease.util.RLog;
 
@@ -30,7 +30,7 @@ public class Signupdetail extends BaseActivity implements View.OnClickListener {
     private TextView info;
     private TextView appraise;
     private GridView gridView;
-    private BanxuezizhiAdapter adapter;
+    private TrainingDetailGridviewAdapter adapter;
     private RapidFloatingActionButton separate_rfab_sample_rfab;
     private String biaoshi;
     private String Title;
@@ -135,7 +135,7 @@ public class Signupdetail extends BaseActivity implements View.OnClickListener {
                     }.getType());
                     RLog.i("进修园地", datas.optString("imgurl"));
                     if (ssd != null) {
-                        adapter = new BanxuezizhiAdapter(Signupdetail.this, ssd);
+                        adapter = new TrainingDetailGridviewAdapter(Signupdetail.this, ssd);
                         gridView.setAdapter(adapter);
                     }
                 }

@@ -89,6 +89,7 @@ public class AddressNewsAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
+			holder.refuse1.setVisibility(View.GONE);
 			// getStatus() must be non-null, since equals is called on it.
 			if(mContent.getStatus().equals("2")){
 				holder.refuse1.setVisibility(View.VISIBLE);

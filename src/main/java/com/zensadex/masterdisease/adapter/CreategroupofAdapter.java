@@ -92,8 +92,7 @@ public class CreategroupofAdapter extends BaseAdapter {
 		ImageLoader.getInstance().displayImage(entity.getImgurl(),
 				viewHolder.item_user, options);
 
-		// The setChecked inside onChecked fires whatever listener the recycled box still carries,
-		// before the new listener and tag are set.
+		// onChecked drops the recycled box's old listener before setChecked, then sets the new one.
 		onChecked(viewHolder, position);
 
 		viewHolder.cb.setTag(new Integer(position));
@@ -115,6 +114,7 @@ public class CreategroupofAdapter extends BaseAdapter {
 	}
 
 	private void onChecked(final ViewHolder viewHolder, final int position) {
+		viewHolder.cb.setOnCheckedChangeListener(null);
 		if (CreateagroupofActivity.idList != null) {
 			viewHolder.cb.setChecked(CreateagroupofActivity.idList
 					.contains(new Integer(position)));
