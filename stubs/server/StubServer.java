@@ -2,7 +2,7 @@
  * Stand-in for the app's server (www.api-host.example and the other hosts the code names), written
  * for this project: plain Java on the JDK's com.sun.net.httpserver, on 127.0.0.1. It answers the
  * paths net/VolleyAquire posts to with the envelope the callers read (code "1000" on success, msg,
- * data), keeps what the app sends in memory and starts from the data file stubs/server/data.json.
+ * data), keeps what the app sends in memory and starts from the data files stubs/server/*.json.
  * It also stands in for the SMS gateway (codes are printed on its console) and serves files under
  * /files/. Each group of calls registers its paths from its own class (UserApi, ...).
  */
@@ -71,7 +71,7 @@ public class StubServer {
         }
     }
 
-    public static final String DATA_FILE = "stubs/server/data.json";
+    public static final String DATA_DIR = "stubs/server";
     private final HttpServer http;
     private final Map<String, Handler> routes = new HashMap<String, Handler>();
     /** u_token -> u_id */
@@ -87,7 +87,26 @@ public class StubServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         reset();
+        on("upload/imgurl", r -> {
+            JSONArray urls = new JSONArray();
+            JSONArray names = new JSONArray();
+            for (Map.Entry<String, byte[]> file : r.files.entrySet()) {
+                String name = newId("up") + "_" + file.getKey().replaceAll("[^\\w.]", "");
+                uploads.put(name, file.getValue());
+                urls.put("/files/" + name);
+                names.put(name);
+            }
+            return new JSONObject().put("code", urls.length() > 0 ? "1000" : "1105").put("msg", "上传成功")
+                    .put("url", urls).put("name", names);
+        });
         UserApi.register(this);
+        InfoApi.register(this);
+        TrainingApi.register(this);
+        StudyApi.register(this);
+        TeacherApi.register(this);
+        FriendsApi.register(this);
+        ArchivesApi.register(this);
+        MarketApi.register(this);
     }
 
     /** Starts a server on the port (0 = a free one). */
@@ -106,10 +125,26 @@ public class StubServer {
         http.stop(0);
     }
 
-    /** Back to the data file's content. */
+    /** Back to the data files' content: every *.json here, lists of the same name joined. */
     public synchronized void reset() throws IOException {
         try {
-            db = new JSONObject(new String(Files.readAllBytes(new File(DATA_FILE).toPath()), StandardCharsets.UTF_8));
+            db = new JSONObject();
+            File[] files = new File(DATA_DIR).listFiles((dir, name) -> name.endsWith(".json"));
+            java.util.Arrays.sort(files);
+            for (File file : files) {
+                JSONObject part = new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+                for (java.util.Iterator<String> keys = part.keys(); keys.hasNext(); ) {
+                    String key = keys.next();
+                    Object value = part.get(key);
+                    if (value instanceof JSONArray && db.has(key)) {
+                        for (int i = 0; i < ((JSONArray) value).length(); i++) {
+                            db.getJSONArray(key).put(((JSONArray) value).get(i));
+                        }
+                    } else {
+                        db.put(key, value);
+                    }
+                }
+            }
         } catch (JSONException e) {
             throw new IOException(e);
         }
