@@ -225,11 +225,18 @@ public class StubServer {
                 }
                 type = "application/octet-stream";
             } else {
-                // a stored "/files/x" becomes this server's address of x
-                body = answer(path.replaceFirst("^/(index\\.php/)?", ""), readAll(ex.getRequestBody()),
-                        ex.getRequestHeaders().getFirst("Content-Type")).toString()
-                        .replace("\"\\/files\\/", "\"" + base() + "/files/").replace("\"/files/", "\"" + base() + "/files/")
-                        .getBytes(StandardCharsets.UTF_8);
+                JSONObject answer = answer(path.replaceFirst("^/(index\\.php/)?", ""), ex.getRequestURI().getRawQuery(),
+                        readAll(ex.getRequestBody()), ex.getRequestHeaders().getFirst("Content-Type"));
+                if (answer.has("html")) {
+                    // a page for the app's web views
+                    body = answer.getString("html").getBytes(StandardCharsets.UTF_8);
+                    type = "text/html; charset=utf-8";
+                } else {
+                    // a stored "/files/x" becomes this server's address of x
+                    body = answer.toString()
+                            .replace("\"\\/files\\/", "\"" + base() + "/files/").replace("\"/files/", "\"" + base() + "/files/")
+                            .getBytes(StandardCharsets.UTF_8);
+                }
             }
             ex.getResponseHeaders().set("Content-Type", type);
             ex.sendResponseHeaders(200, body.length);
@@ -244,17 +251,19 @@ public class StubServer {
         }
     }
 
-    private JSONObject answer(String path, byte[] body, String contentType) throws Exception {
+    private JSONObject answer(String path, String query, byte[] body, String contentType) throws Exception {
         Map<String, String> params = new HashMap<String, String>();
         Map<String, byte[]> files = new HashMap<String, byte[]>();
+        String form = query == null ? "" : query;
         if (contentType != null && contentType.startsWith("multipart/form-data")) {
             Multipart.parse(body, contentType, params, files);
         } else {
-            for (String pair : new String(body, StandardCharsets.UTF_8).split("&")) {
-                int eq = pair.indexOf('=');
-                if (eq > 0) {
-                    params.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-                }
+            form += "&" + new String(body, StandardCharsets.UTF_8);
+        }
+        for (String pair : form.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                params.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
             }
         }
         Handler handler = routes.get(path);

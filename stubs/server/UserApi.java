@@ -75,7 +75,7 @@ class UserApi {
         s.on("user/changepass", r -> {
             JSONObject user = r.user();
             if (!user.optString("userpass").equals(r.get("oldpassword"))) {
-                throw new StubServer.Fail("1105", "旧密码不正确");
+                throw new StubServer.Fail("1105", "原密码错误");
             }
             user.put("userpass", r.get("newpassword"));
             return StubServer.ok("修改成功", "");
@@ -126,7 +126,10 @@ class UserApi {
             }
         });
         s.on("basic/add_danwei_fujia", r -> {
-            r.user().put("workunits", r.get("dw_id")).put("workunits_wx", r.get("fujia_name"));
+            // 注册时还没有登录:只查单位是否存在,附加信息随注册一起保存
+            if (s.find("units", "dw_id", r.get("dw_id")) == null) {
+                throw new StubServer.Fail("1105", "没有这个单位");
+            }
             return StubServer.ok(new JSONObject().put("dw_id", r.get("dw_id")).put("fujia_name", r.get("fujia_name")));
         });
     }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zensadex.masterdisease.App.MasterDiseaseApplication;
+import com.zensadex.masterdisease.util.Bimp;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -37,6 +38,8 @@ public abstract class AppRunner {
             server = StubServer.start(0);
         }
         server.reset();
+        // the picked images are kept app-wide until their form is left; a new test is a new app start
+        Bimp.tempSelectBitmap.clear();
         System.setProperty(MasterDiseaseApplication.SERVER_SETTING, server.base());
     }
 

@@ -119,10 +119,6 @@ public class AddIllnessCourseActivity extends BaseActivity {
                 } else {
                     RequestArchivesAddRecord(id_huanzhe, time, zhengzhuang, zhenduan, tupian);
                 }
-                // Both lists are emptied on every tap, whether or not the record passed the checks
-                // above.
-                bingcheng_all.clear();
-                bingcheng_name.clear();
             }
         });
     }

@@ -79,9 +79,8 @@ public class AskdiseaseAddActivity extends BaseActivity implements
     private MyListView lv_teacher;
     private List<MyteacherAddEnity> datalist;
     /**
-     * These lists are static, so they persist across instances of this activity and are not
-     * cleared here. newlist holds the chosen ids, and yibilist holds fees as decimal strings that
-     * data() sums.
+     * These lists are static and are emptied when the screen opens. newlist holds the chosen ids,
+     * and yibilist holds fees as decimal strings that data() sums.
      */
     public static List<Integer> idList = new ArrayList<>();
     public static List<String> newlist = new ArrayList<>();
@@ -139,6 +138,9 @@ public class AskdiseaseAddActivity extends BaseActivity implements
         diqu = Diqv.toString();
         workunits = danwei.toString();
         department = xinzang.toString();
+        idList.clear();
+        newlist.clear();
+        yibilist.clear();
         requestWenbingGroupsearch();
 
     }

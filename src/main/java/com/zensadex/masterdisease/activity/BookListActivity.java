@@ -134,10 +134,9 @@ public class BookListActivity extends BaseActivity {
                     if (search__edit.getText().toString().equals("")) {
                         ToastUtil.showToast(BookListActivity.this, "请输入搜索内容！");
                     } else {
+                        search = search__edit.getText().toString();
                         if (getIntent().getStringExtra("from").equals("LibraryActivity")) {
                             RLog.i("from",getIntent().getStringExtra("from"));
-                            // This route passes the text directly and leaves search unchanged, so
-                            // refresh and load-more keep the earlier keyword.
                             RequestBooksBookslist(getIntent().getStringExtra("bc_id"), "0", number, search__edit.getText().toString());
                         } else if (getIntent().getStringExtra("from").equals("HomepageFragment")) {
                             RLog.i("from",getIntent().getStringExtra("from"));
@@ -323,6 +322,9 @@ public class BookListActivity extends BaseActivity {
                     bookdatalist2 = new Gson().fromJson(js.optString("data"),
                             new TypeToken<List<Bookentity>>() {
                             }.getType());
+                    if (bookdatalist2 != null) {
+                        adapterbook.addList(bookdatalist2);
+                    }
                 }
             }
         }, new Response.ErrorListener() {
@@ -331,7 +333,7 @@ public class BookListActivity extends BaseActivity {
 
             }
         });
-        return bookdatalist2;
+        return null;
     }
 
     /**

@@ -146,8 +146,8 @@ public class CreateagroupofActivity extends BaseActivity  implements
 				if(newlist.size()== 0){
 					ToastUtil.showShort(CreateagroupofActivity.this, "请至少选择一名好友");
 				}else{
-					requestFriendsAdd_group_member();
 					loadingDialog = showProgress(CreateagroupofActivity.this);
+					requestFriendsAdd_group_member();
 				}
 			}
 			break;
@@ -170,6 +170,10 @@ public class CreateagroupofActivity extends BaseActivity  implements
 				@Override
 				public void onResponse(JSONObject js) {
 					RLog.i("首次添加", js.toString());
+					if (loadingDialog != null) {
+						loadingDialog.dismiss();
+						loadingDialog = null;
+					}
 					if (js.optString("code").equals("1000")) {
 						datas = js.optJSONObject("data");
 						qid=datas.optString("qid");
@@ -187,13 +191,9 @@ public class CreateagroupofActivity extends BaseActivity  implements
 
 			}, new Response.ErrorListener() {
 				public void onErrorResponse(VolleyError arg0) {
-
+					onErrrorConnect(CreateagroupofActivity.this);
 				};
 			});
-		}
-		if (loadingDialog != null) {
-			loadingDialog.dismiss();
-			loadingDialog = null;
 		}
 
 	}
@@ -243,21 +243,23 @@ public class CreateagroupofActivity extends BaseActivity  implements
 				RLog.i("好友", js.toString());
 				if (js.optString("code").equals("1000")) {
 					JSONArray data=js.optJSONArray("data");
-					// Each array element replaces datalist and the adapter, so only the last
-					// element's "user" list is shown and filtered. An empty array leaves datalist
-					// null.
+					// Each array element carries its own "user" list; they are joined into one
+					// list, shown and filtered.
+					datalist = new ArrayList<>();
 					for (int i1 = 0; i1 <data.length();i1++) {
 						datas=data.optJSONObject(i1);
-						datalist=new Gson().fromJson(datas.optString("user"), new TypeToken<List<PersonalInfoentity>>() {
+						List<PersonalInfoentity> users=new Gson().fromJson(datas.optString("user"), new TypeToken<List<PersonalInfoentity>>() {
 						}.getType());
-
+						if (users != null) {
+							datalist.addAll(users);
+						}
+					}
 						// Sorting by pinyin keeps entries grouped by initial letter, which the
 						// side-bar section lookup relies on.
 						Collections.sort(datalist, pinyinComparator);
 						adapter = new CreategroupofAdapter(CreateagroupofActivity.this,datalist);
 						list_my_mentor.setAdapter(adapter);
 
-					}
 					RLog.i("进行", String.valueOf(datalist));
 
 				}

@@ -104,13 +104,7 @@ public class DiseaseToolActivity extends BaseActivity {
                     @Override
                     public void run() {
                         page=page+1;
-                        List<DiseaseToolentity> list=RequestArchiveslist2(page+"", "10");
-                        if(list!=null){
-                        	adapter.addList(list);
-                        	mXRefreshView.stopLoadMore();
-						}else{
-							mXRefreshView.stopLoadMore();
-						}
+                        RequestArchiveslist2(page+"", "10");
                         mXRefreshView.stopLoadMore();
                     }
                 }, 2000);
@@ -166,7 +160,7 @@ public class DiseaseToolActivity extends BaseActivity {
 		});
 	}
 	
-	private List<DiseaseToolentity> RequestArchiveslist2(String page,String number) {
+	private void RequestArchiveslist2(String page,String number) {
 		VolleyAquire.requestArchiveslist(page, number, new Response.Listener<JSONObject>() {
 
 			@Override
@@ -174,6 +168,10 @@ public class DiseaseToolActivity extends BaseActivity {
 				RLog.i("慢病工具shouye",obj.toString());
 				if(obj.optString("code").equals("1000")){
 					datalist2=new Gson().fromJson(obj.optString("data"), new TypeToken<List<DiseaseToolentity>>(){}.getType());
+					// The page is appended when its answer arrives.
+					if(datalist2!=null){
+						adapter.addList(datalist2);
+					}
 				}
 			}
 		}, new Response.ErrorListener() {
@@ -183,7 +181,6 @@ public class DiseaseToolActivity extends BaseActivity {
 				
 			}
 		});
-		return datalist2;
 	}
 
 }

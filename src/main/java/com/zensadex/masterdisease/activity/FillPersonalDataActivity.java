@@ -340,7 +340,7 @@ public class FillPersonalDataActivity extends BaseActivity implements
 				ToastUtil.showShort(FillPersonalDataActivity.this, "请填写单位信息!");
 			} else if (TextUtils.isEmpty(keshi)) {
 				ToastUtil.showShort(FillPersonalDataActivity.this, "请填写科室信息!");
-			}else if (cardnum.length() < 15 || cardnum.length() == 16 || cardnum.length() == 17) {
+			}else if (cardnum.length() != 15 && cardnum.length() != 18) {
 				ToastUtil.showShort(FillPersonalDataActivity.this, "请填写正确的身份证号!");
 			}else if(cardnum.length() == 18&&!Utils.IsIDCard(cardnum)){
 				ToastUtil.showShort(FillPersonalDataActivity.this, "请填写正确的身份证号!");
@@ -399,6 +399,8 @@ public class FillPersonalDataActivity extends BaseActivity implements
 		InputMethodManager imm = (InputMethodManager) activity.getSystemService(
 				Context.INPUT_METHOD_SERVICE);
 		// Uses the window token of whichever view currently holds focus in the activity.
-		imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);
+		if (activity.getCurrentFocus() != null) {
+			imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);
+		}
 	}
 }

@@ -139,13 +139,7 @@ public class FindDoctorActivity extends BaseActivity{
 						 // This is incremented before the request, so the first load-more after a
 						 // search asks for page "1".
 						 page++;
-						 List<SearchDoctorentity> datalist2=RequestPatientWodedaoshiGroupSeacher2(filter_edit.getText().toString(),page+"");
-						if (datalist2!=null) {
-							adapter.addList(datalist2);
-							 mXRefreshView.stopLoadMore();
-						} else {
-							 mXRefreshView.stopLoadMore();
-						}
+						 RequestPatientWodedaoshiGroupSeacher2(filter_edit.getText().toString(),page+"");
 						 mXRefreshView.stopLoadMore();
 					 }
 				 }, 2000);
@@ -196,7 +190,7 @@ public class FindDoctorActivity extends BaseActivity{
 			}
 		});
 	}
-	private List<SearchDoctorentity> RequestPatientWodedaoshiGroupSeacher2(String titlena,final String page) {
+	private void RequestPatientWodedaoshiGroupSeacher2(String titlena,final String page) {
 		VolleyAquire.requestPatientWodedaoshiGroupSeacher(titlena,page, new Response.Listener<JSONObject>() {
 
 			@Override
@@ -204,6 +198,10 @@ public class FindDoctorActivity extends BaseActivity{
 				RLog.i("PatientNews", jsonObject.toString());
 				if (jsonObject.optString("code").equals("1000")) {
 					datalist2 = new Gson().fromJson(jsonObject.optString("data"), new TypeToken<List<SearchDoctorentity>>(){}.getType());
+					// The page is appended when its answer arrives.
+					if (datalist2 != null) {
+						adapter.addList(datalist2);
+					}
 				}
 			}
 		}, new Response.ErrorListener() {
@@ -213,7 +211,6 @@ public class FindDoctorActivity extends BaseActivity{
 				
 			}
 		});
-		return datalist2;
 	}
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {

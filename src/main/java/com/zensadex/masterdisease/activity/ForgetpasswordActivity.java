@@ -108,6 +108,10 @@ public class ForgetpasswordActivity extends BaseActivity implements View.OnClick
 			@Override
 			public void onResponse(JSONObject js) {
 				RLog.i("验证码", js.toString());
+				if (loadingDialog != null) {
+					loadingDialog.dismiss();
+					loadingDialog = null;
+				}
 				if (js.optString("code").equals("1000")) {
 					ToastUtil.showToast(ForgetpasswordActivity.this, js.optString("msg"));
 				} else {

@@ -155,8 +155,8 @@ public class LibraryActivity extends BaseActivity{
         });
     }
     /**
-     * Same request as RequestBooksCategory, but the parsed page goes to datalist2 when the
-     * listener runs. The value returned is whatever datalist2 holds when this method returns.
+     * Same request as RequestBooksCategory, but the parsed page is appended to the list when the
+     * listener runs.
      */
     private List<BooksCategoryentity> RequestBooksCategory2(String page,String number){
 
@@ -166,6 +166,9 @@ public class LibraryActivity extends BaseActivity{
                 RLog.i("图书馆分类",jsonObject.toString());
                 if(jsonObject.optString("code").equals("1000")){
                     datalist2 = new Gson().fromJson(jsonObject.optString("data"), new TypeToken<List<BooksCategoryentity>>() {}.getType());
+                    if (datalist2 != null) {
+                        adapter.addList(datalist2);
+                    }
 
                 }
             }
@@ -174,7 +177,7 @@ public class LibraryActivity extends BaseActivity{
             public void onErrorResponse(VolleyError volleyError) {
             }
         });
-        return (List)datalist2;
+        return null;
     }
 
     /**

@@ -187,7 +187,8 @@ public class MarketActivity extends BaseActivity implements View.OnClickListener
                             kindsEntity = new Gson().fromJson(response.optString("data"), new TypeToken<List<MarketKindsEntity>>() {
                             }.getType());
                             // Gson yields null for an absent or empty data field. An empty array
-                            // gives size 0, and either case means no pages are built.
+                            // gives size 0, and either case means no pages are built, so the
+                            // loading view is hidden here.
                             if (kindsEntity != null && kindsEntity.size() > 0) {
                                 // The loading view stays visible here. It is hidden later in
                                 // onShowingFinished, when a fragment reports it is done.
@@ -200,6 +201,7 @@ public class MarketActivity extends BaseActivity implements View.OnClickListener
                                 tabLayout_market.setupWithViewPager(mViewPager);
                             } else {
                                 ToastUtil.showShort(MarketActivity.this, "暂无数据");
+                                loading.setVisibility(View.GONE);
                             }
                         } else {
                             ToastUtil.showShort(MarketActivity.this, response.optString("msg"));

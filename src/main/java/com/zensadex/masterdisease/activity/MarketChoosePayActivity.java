@@ -70,12 +70,13 @@ public class MarketChoosePayActivity extends BaseActivity implements View.OnClic
         wechat.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                // Each listener acts only on becoming checked. Unchecking the other box therefore
-                // never calls back into this one, and payWayChoise ends as "1" for Alipay or "2"
-                // for WeChat.
+                // Checking sets payWayChoise ("1" Alipay, "2" WeChat) and clears the other box;
+                // unchecking the chosen box clears the choice.
                 if (isChecked) {
                     payWayChoise = "2";
                     alipay.setChecked(false);
+                } else if (payWayChoise.equals("2")) {
+                    payWayChoise = "";
                 }
             }
         });
@@ -85,6 +86,8 @@ public class MarketChoosePayActivity extends BaseActivity implements View.OnClic
                 if (isChecked) {
                     payWayChoise = "1";
                     wechat.setChecked(false);
+                } else if (payWayChoise.equals("1")) {
+                    payWayChoise = "";
                 }
             }
         });

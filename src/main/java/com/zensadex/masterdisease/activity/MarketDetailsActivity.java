@@ -175,7 +175,6 @@ public class MarketDetailsActivity extends BaseActivity implements View.OnClickL
                 price.setText("¥"+aPrice+"元");
                 plan_num.setText(fanganName);
 
-                // aLimitTime is only assigned here, so it stays empty until a period is tapped.
                 aLimitTime = entity.getQixian_id();
             }
         });
@@ -406,6 +405,7 @@ public class MarketDetailsActivity extends BaseActivity implements View.OnClickL
 
                                 // The initial choice is the first period's first plan.
                                 fanganList = mDetailsList.get(0).getData();
+                                aLimitTime = mDetailsList.get(0).getQixian_id();
                                 RLog.i("方案列表",String.valueOf(fanganList));
 
                                 if (fanganList!=null && fanganList.size()>0){

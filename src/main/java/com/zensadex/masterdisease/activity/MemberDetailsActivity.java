@@ -155,8 +155,6 @@ public class MemberDetailsActivity extends BaseActivity {
         sp.setSpan(new ForegroundColorSpan(resources.getColor(R.color.tab_blue_uncheck)), 5, sp.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         ever_sick.setText(sp);
 
-        //更新列表
-        RequestArchivesMemberDetail(mFamilymemberentity.getHuanzhe_id());
         //我的疾病点击
         info_illness.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -170,6 +168,13 @@ public class MemberDetailsActivity extends BaseActivity {
         });
 
     }
+    @Override
+    protected void onResume() {
+        super.onResume();
+        //更新列表, also after a course was added
+        RequestArchivesMemberDetail(((Familymemberentity) getIntent().getSerializableExtra("Familymemberentity")).getHuanzhe_id());
+    }
+
     private void RequestArchivesMemberDetail(String huanzhe_id) {
         VolleyAquire.requestArchivesMemberDetail(huanzhe_id, new Response.Listener<JSONObject>() {
             @Override
@@ -180,14 +185,14 @@ public class MemberDetailsActivity extends BaseActivity {
                     // course entries.
                     List<Bingchengentity> bingchengentityList = (List<Bingchengentity>) new Gson().fromJson(jsonObject.optJSONObject("data").optString("bingcheng"), new TypeToken<List<Bingchengentity>>() {
                     }.getType());
-                    // The info view is hidden whether or not the list parsed.
+                    // The info view ("暂无病程信息") shows when there is no course.
                     if (bingchengentityList!=null){
                         MemberIllnessInfoAdapter adapter=new MemberIllnessInfoAdapter(MemberDetailsActivity.this,bingchengentityList);
                         info_illness_listview.setAdapter(adapter);
-                        info.setVisibility(View.GONE);
+                        info.setVisibility(bingchengentityList.isEmpty() ? View.VISIBLE : View.GONE);
                     }
                     else {
-                        info.setVisibility(View.GONE);
+                        info.setVisibility(View.VISIBLE);
                     }
                 }
             }

@@ -43,8 +43,8 @@ public class MyCommentActivity extends BaseActivity{
 				yourrating=mRatingBar.getRating();
 				comment=mEditText.getText().toString();
 				// Canclick stops repeat submits while a request is in flight. It is cleared when a
-				// request is sent and set back to true only when the server answers with a code
-				// other than "1000".
+				// request is sent and set back to true when the server answers with a code other
+				// than "1000" or the request fails.
 				if (Canclick) {
 					if (StringUtil.isEmpty(comment)) {
 						ToastUtil.showToast(MyCommentActivity.this,"请填写评论内容");
@@ -82,6 +82,7 @@ public class MyCommentActivity extends BaseActivity{
 				@Override
 				public void onErrorResponse(VolleyError volleyError) {
 					onErrrorConnect(MyCommentActivity.this);
+					Canclick=true;
 				}
 		});
 	}

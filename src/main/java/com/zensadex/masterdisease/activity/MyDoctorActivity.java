@@ -52,11 +52,11 @@ public class MyDoctorActivity extends BaseActivity {
         mXRefreshView.setXRefreshViewListener(new XRefreshView.SimpleXRefreshListener() {
             @Override
             public void onRefresh() {
-                // Refresh and load-more send no request. They only stop the indicator after two
-                // seconds.
+                // Refresh reloads the list; load-more (no paging) only stops the indicator.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        RequestPatientMyDoctor();
                         mXRefreshView.stopRefresh();
                         lastRefreshTime = mXRefreshView.getLastRefreshTime();
                     }

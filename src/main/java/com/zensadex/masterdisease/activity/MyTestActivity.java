@@ -308,7 +308,7 @@ public class MyTestActivity extends BaseActivity implements View.OnClickListener
                     startActivity(intent);
                     MyTestActivity.this.finish();
                 } else {
-                    ToastUtil.showToast(MyTestActivity.this, "交卷失败，请检查网络");
+                    assignmentFailed();
                 }
 
 
@@ -316,13 +316,21 @@ public class MyTestActivity extends BaseActivity implements View.OnClickListener
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                assignmentFailed();
             }
         });
     }
 
+    // 交卷失败：可以再次交卷
+    private void assignmentFailed() {
+        ToastUtil.showToast(MyTestActivity.this, "交卷失败，请检查网络");
+        isAssignment = false;
+        pos = myMap.size() - 1;
+    }
+
     private void Assignment() {
         Answerentitylist = new ArrayList<>();
+        scores = 0;
         RLog.i("daanmap", answerMap.toString());
 
 
@@ -375,7 +383,7 @@ public class MyTestActivity extends BaseActivity implements View.OnClickListener
         @Override
         public void run() {
             while (true) {
-                if (isAssignment) {
+                if (isAssignment || thread == null) {
                     break;
                 } else {
                     try {

@@ -141,16 +141,8 @@ public class MyTrainingActivity extends BaseActivity {
                     public void run() {
                         //加载数据
                         page++;
-                        List<MyTrainingentity> list = requestMyTrainingList2(page + "");
-                        if (list != null) {
-                            adapter.addList(list);
-                            mXRefreshView.stopLoadMore();
-                        } else {
-                            //停止加载更多
-                            mXRefreshView.stopLoadMore();
-                        }
-                        // 设置加载完成
-                        mXRefreshView.stopLoadMore();
+                        // the page is appended when its answer arrives
+                        requestMyTrainingList2(page + "");
 
                     }
                 }, timeDelay);
@@ -236,13 +228,16 @@ public class MyTrainingActivity extends BaseActivity {
                     Gson gson = new Gson();
                     datalist2 = gson.fromJson(jsonObject.optString("data"), new TypeToken<List<MyTrainingentity>>() {
                     }.getType());
+                    if (datalist2 != null) {
+                        adapter.addList(datalist2);
+                    }
                 }
-
+                mXRefreshView.stopLoadMore();
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                mXRefreshView.stopLoadMore();
             }
         });
         return datalist2;

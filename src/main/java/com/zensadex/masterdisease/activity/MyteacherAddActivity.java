@@ -31,7 +31,7 @@ public class MyteacherAddActivity extends BaseActivity implements
 	/**
 	 * Shared static selections that are filled outside this class. newlist holds the teacher ids
 	 * sent on apply, yibilist the per-teacher fees added up by data(). idList is also cleared
-	 * here. All three are emptied in onResume.
+	 * here. All three are emptied when the screen opens.
 	 */
 	public static List<Integer> idList = new ArrayList<Integer>();
 	public static List<String> newlist = new ArrayList<String>();
@@ -110,6 +110,10 @@ public class MyteacherAddActivity extends BaseActivity implements
 		zhicheng = Zhicheng.toString();
 		workunits = danwei.toString();
 		department = xinzang.toString();
+		// The picks start empty on open, so the boxes and the fee match them.
+		idList.clear();
+		yibilist.clear();
+		newlist.clear();
 		// The first search runs on open with all filters empty.
 		requestWodedaoshiGroupsearch();
 
@@ -158,7 +162,8 @@ public class MyteacherAddActivity extends BaseActivity implements
 			break;
 
 		case R.id.bt_consult:
-			requestTeacherApply();
+			// With a group id (from "继续添加") the picks are added to that group.
+			if (gr_id != null) requestTeacherApply1(); else requestTeacherApply();
 
 			break;
 		case R.id.apply_teacher:
@@ -339,20 +344,5 @@ public class MyteacherAddActivity extends BaseActivity implements
 					public void onErrorResponse(VolleyError arg0) {
 					}
 				});
-	}
-	@Override
-	protected void onResume() {
-		super.onResume();
-		// Runs on every resume, including when a picker returns, so the selected teachers and fees
-		// start empty again.
-		if (idList != null) {
-			idList.clear();
-		}
-		if (yibilist != null) {
-			yibilist.clear();
-		}
-		if (newlist != null) {
-			newlist.clear();
-		}
 	}
 }

@@ -166,10 +166,15 @@ public class NewfriendslistActivity extends BaseActivity implements View.OnClick
 					
 					}.getType());
 					if (datalist2!=null && datalist2.size()>0) {			
-						// Appends to the adapter made by the first load, so a more-page needs an
-						// earlier non-empty first page. An empty page shows an all-loaded toast.
+						// Appends to the adapter made by the first load, or makes it when the first
+						// page was empty. An empty page shows an all-loaded toast.
+						if (adapter == null) {
+							adapter = new NewfriendslistAdapter(NewfriendslistActivity.this, datalist2);
+							myteacherlistview.setAdapter(adapter);
+						} else {
 						adapter.addList(datalist2);
 						adapter.notifyDataSetChanged();
+						}
 						
 					}else if (datalist2==null || datalist2.size()==0) {
 						ToastUtil.showShort(NewfriendslistActivity.this,getString(R.string.all_data));

@@ -79,6 +79,12 @@ public class PatientHomeActivity extends FragmentActivity{
                 }
             }
         });
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                (position == 0 ? r1 : r2).setChecked(true);
+            }
+        });
     }
 
 

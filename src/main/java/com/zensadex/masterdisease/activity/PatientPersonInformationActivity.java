@@ -179,9 +179,6 @@ public class PatientPersonInformationActivity extends BaseActivity implements On
                 getDialog();
                 break;
             case R.id.shengrixuanze:
-                // Resets the field to today's date before the picker opens, so cancelling the
-                // picker still leaves today's date in et_age.
-                setDateTime();
                 // A new Message has what == 0, which equals SHOW_DATAPICK, so the picker opens
                 // even without the check below.
                 Message msg=new Message();

@@ -117,10 +117,9 @@ public class PlayVideoActivity extends BaseFragmentActivity implements
 					// any position from 595000 on qualifies.
 					if (mVideoView.getCurrentPosition() >= mVideoView
 							.getDuration() - 5000) {// 这个就属于正常播放完毕
-						// The id reported is always the launching intent's "n_id", even after a
-						// catalog pick has changed this.n_id.
-						requestVideoStatusChange(getIntent().getStringExtra(
-								"n_id"), "-1");
+						// The video playing: a catalog pick's n_id, else the launching intent's.
+						requestVideoStatusChange(StringUtil.isEmpty(n_id) ? getIntent().getStringExtra(
+								"n_id") : n_id, "-1");
 					}
 			}
 		});

@@ -20,6 +20,7 @@ import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.zensadex.masterdisease.R;
 import com.zensadex.masterdisease.net.VolleyAquire;
+import com.zensadex.masterdisease.util.DataHelper;
 import com.zensadex.masterdisease.util.PayResult;
 import com.zensadex.masterdisease.util.RLog;
 import com.zensadex.masterdisease.util.StringUtil;
@@ -149,6 +150,7 @@ public class RechargeActivity extends BaseActivity {
                     if (payway_location.equals("1")) {
                         RequestPayAddOrder(Smoney, payway_location);
                     } else if (payway_location.equals("2")) {
+                        DataHelper.getInstance(RechargeActivity.this).putString("symbol_pay", "recharge");
                         RequestWxPayAddOrder(Smoney, payway_location);
                     }
                 }

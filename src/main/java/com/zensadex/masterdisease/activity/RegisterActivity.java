@@ -470,10 +470,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				public void onSuccess(String userid) {
 					RLog.d("LoginActivity", "--onSuccess" + userid);
 					RongCloudEvent.getInstance().setOtherListener();
-					ToastUtil.showToast(getApplicationContext(), "注册成功");
-					Intent intent = new Intent(RegisterActivity.this, HomepageActivity.class);
-					startActivity(intent);
-					finish();
+					if (getIntent().getStringExtra("from").equals("1106")) {// 手机号注册已在登录回调里跳转
+						ToastUtil.showToast(getApplicationContext(), "注册成功");
+						Intent intent = new Intent(RegisterActivity.this, HomepageActivity.class);
+						startActivity(intent);
+						finish();
+					}
 
 					if (loadingDialog != null) {
 						loadingDialog.dismiss();

@@ -178,13 +178,7 @@ public class StudyappraiseActivity extends BaseActivity implements View.OnClickL
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
                         page = page + 1;
-                        List<VideoPinglunentity> dataList = requestPinglun2(sid, page + "", "10");
-                        if (dataList != null) {
-                            adapter.addList(dataList);
-                            refreshView.stopLoadMore();
-                        } else {
-                            refreshView.stopLoadMore();
-                        }
+                        requestPinglun2(sid, page + "", "10");
 
                     }
                 }, 1000);
@@ -323,7 +317,7 @@ public class StudyappraiseActivity extends BaseActivity implements View.OnClickL
         });
     }
 
-    private List<VideoPinglunentity> requestPinglun2(String sid, final String p, String num) {
+    private void requestPinglun2(String sid, final String p, String num) {
         VolleyAquire.requestStudyEvaluatelist(sid, p, num, new Response.Listener<JSONObject>() {
 
             @Override
@@ -338,15 +332,18 @@ public class StudyappraiseActivity extends BaseActivity implements View.OnClickL
                     videoPinglunenList2 = new Gson().fromJson(jsonObject.optString("data"), new TypeToken<List<VideoPinglunentity>>() {
                     }.getType());
                     RLog.i("加载更多的数据执行了", "加载更多的数据执行了" + p);
+                    if (videoPinglunenList2 != null) {
+                        adapter.addList(videoPinglunenList2);
+                    }
                 }
+                refreshView.stopLoadMore();
             }
 
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                refreshView.stopLoadMore();
             }
         });
-        return videoPinglunenList2;
     }
 }

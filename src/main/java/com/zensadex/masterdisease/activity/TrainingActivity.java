@@ -44,6 +44,7 @@ public class TrainingActivity extends BaseFragmentActivity implements View.OnCli
 	 */
 	private static final int REQUEST_CODE = 0;
 	private PermissionsChecker mPermissionsChecker; // 权限检测器
+	private boolean denied; // 用户在权限页拒绝了定位权限
 	private Resources resource;
 	private MycastReceiver mycastReceiver;// 广播接收者
 
@@ -103,12 +104,17 @@ public class TrainingActivity extends BaseFragmentActivity implements View.OnCli
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// This runs on every resume, so coming back from the permission screen without granting
-		// opens it again. mPermissionsChecker is set in init(), which onCreate calls before the
-		// first onResume.
-		if (mPermissionsChecker.lacksPermissions(PERMISSIONS)) {
+		// Runs on every resume until the user refuses on the permission screen. mPermissionsChecker
+		// is set in init(), which onCreate calls before the first onResume.
+		if (!denied && mPermissionsChecker.lacksPermissions(PERMISSIONS)) {
 			startPermissionsActivity();
 		}
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		denied = requestCode == REQUEST_CODE && resultCode == PermissionsActivity.PERMISSIONS_DENIED;
 	}
 
 	@Override

@@ -184,8 +184,8 @@ public class TrainingDetailsActivity extends BaseActivity {
             }
         });
 
-        // Details and courseware are requested in parallel. Only the details success callback
-        // dismisses and clears loadingDialog, which is assigned just after both requests are
+        // Details and courseware are requested in parallel. Only the details callbacks dismiss
+        // and clear loadingDialog, which is assigned just after both requests are
         // queued.
         RequestTrainingDetails(getIntent().getStringExtra("xc_id"));
         RequestTrainingCourseware(getIntent().getStringExtra("xc_id"), "0");
@@ -260,7 +260,7 @@ public class TrainingDetailsActivity extends BaseActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                onErrrorConnect(TrainingDetailsActivity.this);
             }
         });
     }

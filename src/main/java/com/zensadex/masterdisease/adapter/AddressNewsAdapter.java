@@ -185,7 +185,7 @@ public class AddressNewsAdapter extends BaseAdapter {
 					@Override
 					public void onClick(View v) {
 						status = "2";
-						id = mContent.getId();
+						id = mContent.getGs_id();
 						//进入网络判断当前病友的状态是 拒绝
 						RLog.i("id",id);
 						RLog.i("status",status);

@@ -21,7 +21,7 @@ import java.util.List;
 
 /**
  * Contact picker grouped under initial-letter headers. Checked rows are tracked in
- * CreateagroupofActivity.idList as positions and in newlist as u_ids. Unlike the teacher picker,
+ * CreateagroupofActivity.newlist as u_ids. Unlike the teacher picker,
  * any number of rows may be checked.
  */
 public class CreategroupofAdapter extends BaseAdapter {
@@ -114,32 +114,21 @@ public class CreategroupofAdapter extends BaseAdapter {
 	}
 
 	private void onChecked(final ViewHolder viewHolder, final int position) {
+		// Ticks are kept by u_id, so they stay with their friend when the list is filtered.
+		final String u_id = mDataList.get(position).getU_id();
 		viewHolder.cb.setOnCheckedChangeListener(null);
-		if (CreateagroupofActivity.idList != null) {
-			viewHolder.cb.setChecked(CreateagroupofActivity.idList
-					.contains(new Integer(position)));
-		} else {
-			viewHolder.cb.setChecked(false);
-		}
+		viewHolder.cb.setChecked(CreateagroupofActivity.newlist.contains(u_id));
 		viewHolder.cb
 				.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 					@Override
 					public void onCheckedChanged(CompoundButton buttonView,
 							boolean isChecked) {
 						if (isChecked) {
-							if (!CreateagroupofActivity.idList.contains(viewHolder.cb
-									.getTag())) {
-								CreateagroupofActivity.idList.add(new Integer(position));
-								CreateagroupofActivity.newlist.add(new String(mDataList.get(position).getU_id()));
+							if (!CreateagroupofActivity.newlist.contains(u_id)) {
+								CreateagroupofActivity.newlist.add(u_id);
 							}
 						} else {
-							if (CreateagroupofActivity.idList.contains(viewHolder.cb
-									.getTag())) {
-								// An Integer argument selects remove(Object), removing the
-								// position value rather than the element at that index.
-								CreateagroupofActivity.idList.remove(new Integer(position));
-								CreateagroupofActivity.newlist.remove(new String(mDataList.get(position).getU_id()));
-							}
+							CreateagroupofActivity.newlist.remove(u_id);
 						}
 					}
 				});

@@ -122,9 +122,9 @@ public class KatangVIdeoList2Adapter extends BaseAdapter {
                         new Response.Listener<JSONObject>() {
                             @Override
                             public void onResponse(JSONObject jsonObject) {
-                                // Only codes 1105 and 1000 update status. status is one field
-                                // shared by every row, so any other code leaves the value from the
-                                // previous response in place.
+                                // Only codes 1105 and 1000 set status; any other code leaves it
+                                // empty, so the tap does nothing.
+                                status = "";
                                 if (jsonObject.optString("code").equals("1105") || jsonObject.optString("code").equals("1000")) {
                                     JSONObject obj = jsonObject.optJSONObject("data");
                                     status = obj.optString("status");

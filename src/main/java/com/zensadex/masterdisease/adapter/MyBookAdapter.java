@@ -13,6 +13,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zensadex.masterdisease.R;
 import com.zensadex.masterdisease.entity.Bookentity;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -25,7 +26,7 @@ public class MyBookAdapter extends BaseAdapter {
 
     public MyBookAdapter(Context context, List<Bookentity> list) {
         mContext = context;
-        mDataList = list;
+        mDataList = new ArrayList<Bookentity>(list);
         options = new DisplayImageOptions.Builder()
                 .showImageForEmptyUri(R.mipmap.nanphoto)
                 .showImageOnFail(R.mipmap.nanphoto)

@@ -28,6 +28,7 @@ import com.zensadex.masterdisease.view.CharacterParser;
 import com.zensadex.masterdisease.view.PinyinComparator;
 import com.zensadex.masterdisease.view.SideBar;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -238,15 +239,18 @@ public class AddressListFragment extends BaseFragment implements View.OnClickLis
 				if (js.optString("code").equals("1000")) {
 					JSONArray data = js.optJSONArray("data");
 					
-					// Each element of data carries its own "user" array. Every pass replaces the
-					// adapter and the stored count, so the last element's list is what stays on
-					// screen.
+					// Each element of data carries its own "user" array; they are joined into one
+					// list before the adapter is built.
+					datalist = new ArrayList<PersonalInfoentity>();
 					for (int i = 0; i < data.length(); i++) {
 						datas = data.optJSONObject(i);
-						datalist = new Gson().fromJson(datas.optString("user"),
+						List<PersonalInfoentity> users = new Gson().fromJson(datas.optString("user"),
 								new TypeToken<List<PersonalInfoentity>>() {
 								}.getType());
-
+						if (users != null) {
+							datalist.addAll(users);
+						}
+					}
 						if (datalist!=null) {
 							// friend_size is read later by the refresh request to decide whether
 							// to rebuild the list.
@@ -266,9 +270,6 @@ public class AddressListFragment extends BaseFragment implements View.OnClickLis
 							address_listview.setVisibility(View.GONE);
 							line_addresslist.setVisibility(View.GONE);
 						}
-					
-
-					}
 					// Messages are requested only after a successful friend-list response.
 					requestFriendsXiaoxi();
 				}
@@ -293,12 +294,17 @@ public class AddressListFragment extends BaseFragment implements View.OnClickLis
 						RLog.i("获取好友列表(用来刷新用的)", js.toString());
 						if (js.optString("code").equals("1000")) {
 							JSONArray data = js.optJSONArray("data");
+							datalist2 = new ArrayList<PersonalInfoentity>();
 							for (int i = 0; i < data.length(); i++) {
 								JSONObject datas = data.optJSONObject(i);
-								datalist2 = new Gson().fromJson(
+								List<PersonalInfoentity> users = new Gson().fromJson(
 										datas.optString("user"),
 										new TypeToken<List<PersonalInfoentity>>() {
 										}.getType());
+								if (users != null) {
+									datalist2.addAll(users);
+								}
+							}
 								int friendSize = DataHelper.getInstance(
 										getActivity()).getInt("friend_size", 0);// 读取保存的好友数量
 								RLog.d("datalist2", datalist2.size() + "");
@@ -324,7 +330,6 @@ public class AddressListFragment extends BaseFragment implements View.OnClickLis
 									line_addresslist.setVisibility(View.VISIBLE);
 									RLog.e("如果两个数组长度不一样刷新");
 								}
-							}
 						}
 					}
 				}, new Response.ErrorListener() {

@@ -169,15 +169,10 @@ public class AskdiseaseAppraiseFragment extends Fragment {
                     @Override
                     public void run() {
                         // Incremented first, so the first load more after page 0 asks for "1".
+                        // The reply appends that page.
                         page++;
-                        List<VideoPinglunentity> mdata = requestPinglun2(t_id, "" + page);
-                        // A null list only ends the load-more animation and adds nothing.
-                        if (mdata != null){
-                            adapter.addList(mdata);
-                            refreshView.stopLoadMore();
-                        }else{
-                            refreshView.stopLoadMore();
-                        }
+                        requestPinglun2(t_id, "" + page);
+                        refreshView.stopLoadMore();
 
                     }
                 }, 2000);
@@ -284,6 +279,10 @@ public class AskdiseaseAppraiseFragment extends Fragment {
                     videoPinglunenList2 =
                             new Gson().fromJson(jsonObject.optString("data"), new TypeToken<List<VideoPinglunentity>>() {
                             }.getType());
+                    adapter.addList(videoPinglunenList2);
+                    for (int j = 0; j < adapter.getGroupCount(); j++) {
+                        mlistView.expandGroup(j);
+                    }
                     RLog.i("加载更多的数据执行了","加载更多的数据执行了"+page);
                 }
             }

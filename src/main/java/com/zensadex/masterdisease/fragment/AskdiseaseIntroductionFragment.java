@@ -118,7 +118,7 @@ public class AskdiseaseIntroductionFragment extends Fragment {
                     JSONObject datas = js.optJSONObject("data");
                     Tv_name = datas.optString("name");
                     Tv_age = datas.optString("age");
-                    Tv_school = datas.optString("age");
+                    Tv_school = datas.optString("degreetime");
                     Tv_age_limit = datas.optString("inthetime");
                     Tv_unit = datas.optString("workunits_name");
                     Tv_job = datas.optString("zhicheng_name");

@@ -199,7 +199,18 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
                 if (userInfo != null) {                    //跳转到个人信息页面
                     // Patients get their own information screen; every other type shares one.
                     if (musertype.equals("4")){
-                        startActivity(new Intent(getActivity(), PatientPersonInformationActivity.class));
+                        Intent intent = new Intent(getActivity(), PatientPersonInformationActivity.class);
+                        intent.putExtra("_qianzhui", userInfo.optString("qianzhui"));
+                        intent.putExtra("_photo", userInfo.optString("imgurl"));
+                        intent.putExtra("_name", userInfo.optString("name"));
+                        intent.putExtra("_usertype", userInfo.optString("usertype"));
+                        intent.putExtra("_phone", userInfo.optString("username"));
+                        intent.putExtra("_age", userInfo.optString("age"));
+                        intent.putExtra("_idcard", userInfo.optString("idcard"));
+                        intent.putExtra("_wechat", userInfo.optString("wechat"));
+                        intent.putExtra("_qq", userInfo.optString("qq"));
+                        intent.putExtra("_email", userInfo.optString("email"));
+                        startActivity(intent);
                     }else {
                         startActivity(new Intent(getActivity(), PersonInformationActivity.class));
                     }

@@ -118,14 +118,8 @@ public class PlayerappraiseFragment  extends Fragment {
                     public void run() {
    //实现加载更多
                         page+=1;
-                        List<VideoPinglunentity> videoPinglunenList5=requestPinglun2(Entity.getN_id(),page+"","10");
-                        if (videoPinglunenList5!=null){
-                            adapter.addList(videoPinglunenList5);
-                            refreshView.stopLoadMore();
-                        }else {
-                            refreshView.stopLoadMore();
-
-                        }
+                        // the page is appended when its answer arrives
+                        requestPinglun2(Entity.getN_id(),page+"","10");
 
 
                     }
@@ -201,8 +195,8 @@ public class PlayerappraiseFragment  extends Fragment {
 
 
     /**
-     * Requests a later page. On success it updates the rating and score and stores that page in
-     * videoPinglunenList2.
+     * Requests a later page. On success it updates the rating and score and appends that page to
+     * the adapter when it arrives.
      */
     private List<VideoPinglunentity>  requestPinglun2(String n_id,String page,String num) {
          VolleyAquire.requestPinglun(n_id, page, num, new Response.Listener<JSONObject>() {
@@ -215,13 +209,16 @@ public class PlayerappraiseFragment  extends Fragment {
                     fenshu.setText(starlevel+"分");
                videoPinglunenList2= new Gson().fromJson(jsonObject.optString("data"), new TypeToken<List<VideoPinglunentity>>() {}.getType());
                        RLog.i("加载更多的数据执行了","加载更多的数据执行了"+page);
+                    if (videoPinglunenList2!=null){
+                        adapter.addList(videoPinglunenList2);
+                    }
                          }
-
+                refreshView.stopLoadMore();
              }
          }, new Response.ErrorListener() {
             @Override
               public void onErrorResponse(VolleyError volleyError) {
-
+                refreshView.stopLoadMore();
          }
          });
         return videoPinglunenList2 ;

@@ -190,10 +190,10 @@ public class SignupsuccessFragment extends BaseFragment implements View.OnClickL
     }
 
     /**
-     * Appends one page to the existing adapter. Only the page number is sent, not type or keyword.
+     * Appends one page to the existing adapter, within the same type and keyword.
      */
     private void requestStudyStudyList2(String page) {
-        VolleyAquire.requestWodedaoshigroup(page, new Response.Listener<JSONObject>() {
+        VolleyAquire.requestStudyStudyList(page, type, xinxi, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject js) {
                 RLog.i("进修园地报名成功列表第"+page+"页", js.toString());

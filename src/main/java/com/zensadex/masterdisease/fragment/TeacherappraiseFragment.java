@@ -142,16 +142,11 @@ public class TeacherappraiseFragment extends Fragment {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // Incremented first, so the first load-more asks for page 1 with 10 items.
+                        // Incremented first, so the first load-more asks for page 1. The reply
+                        // appends that page.
                         page += 1;
-                        List<VideoPinglunentity> videoPinglunentities = requestPinglun2(t_id,page+"","10");//videoPinglunenList2
-                        // A non-null result is appended. The footer stops in both cases.
-                        if(videoPinglunentities != null){
-                            adapter.addList(videoPinglunentities);
-                            refreshView.stopLoadMore();
-                        }else{
-                            refreshView.stopLoadMore();
-                        }
+                        requestPinglun2(t_id,page+"","10");//videoPinglunenList2
+                        refreshView.stopLoadMore();
                     }
                 }, 2000);
             }
@@ -236,11 +231,11 @@ public class TeacherappraiseFragment extends Fragment {
     }
 
     /**
-     * Queues the request and returns the field immediately. The response assigns the field later,
-     * after this method has returned.
+     * Queues the request for the next page of this teacher's comments; the response appends it to
+     * the list and opens its groups.
      */
     private List<VideoPinglunentity> requestPinglun2(String n_id, String page, String num) {
-        VolleyAquire.requestPinglun(n_id,page,num, new Response.Listener<JSONObject>() {
+        VolleyAquire.requestWodedaoshiPinglun(n_id,page, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
                 if (jsonObject.optString("code").equals("1000")) {
@@ -252,6 +247,10 @@ public class TeacherappraiseFragment extends Fragment {
                     videoPinglunenList2 = new Gson().fromJson(jsonObject.optString("data"),
                             new TypeToken<List<VideoPinglunentity>>() {
                             }.getType());
+                    adapter.addList(videoPinglunenList2);
+                    for (int j = 0; j < adapter.getGroupCount(); j++) {
+                        mlistView.expandGroup(j);
+                    }
                     RLog.i("加载更多的数据执行了","加载更多的数据执行了"+page);
                 }
             }

@@ -110,7 +110,7 @@ public class TeacherintroductionFragment extends Fragment
 							Tv_name=datas.optString("name");
 
 							Tv_age=datas.optString("age");
-							Tv_school=datas.optString("age");
+							Tv_school=datas.optString("degreetime");
 							Tv_age_limit=	datas.optString("inthetime");
 							Tv_unit=	datas.optString("workunits_name");
 							

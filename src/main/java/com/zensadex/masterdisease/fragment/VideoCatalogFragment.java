@@ -150,7 +150,7 @@ public class VideoCatalogFragment extends BaseFragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                onErrrorConnect(getActivity());
             }
         });
     }

@@ -112,15 +112,15 @@ public class VideoCommentFragment extends Fragment {
     }
 
     private void initdata() {
-        // The activity's id wins. The "n_id" argument is used only when it is empty, and only that
-        // branch fills the field n_id, which refresh, load-more, reply reload and the comment
-        // button use later.
+        // The activity's id wins. The "n_id" argument is used only when it is empty. Either way
+        // the field n_id holds it for refresh, load-more, reply reload and the comment button.
         String N_id = ((PlayVideoActivity) getActivity()).getN_id();
         Bundle bundle = getArguments();
         if (StringUtil.isEmpty(N_id)) {
             n_id = bundle.getString("n_id");
             requestPinglun(n_id, "0", "10");
         } else {
+            n_id = N_id;
             requestPinglun(N_id, "0", "10");
         }
 

@@ -92,6 +92,7 @@ public class VideoInformationFragment extends BaseFragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                onErrrorConnect(getActivity());
             }
         });
     }

@@ -200,6 +200,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 					Intent intent = new Intent();
 					intent.setClass(this, StudyingardenActivity.class);
 					this.startActivity(intent);
+					finish();
 				}else if(symbol.equals("recharge")){
 					finish();
 				}else if(symbol.equals("baoxianshangcheng")){

@@ -41,6 +41,19 @@ public class WelcomeActivityTest extends AppRunner {
         assertEquals(LoginActivity.class.getName(), started(welcome).getComponent().getClassName());
     }
 
+    @Test
+    public void updateDownloadsTheServersFileAndOpensTheInstaller() throws Exception {
+        server.db.getJSONObject("version").put("num", "9.0");
+        WelcomeActivity welcome = start(WelcomeActivity.class, new Intent());
+        waitUntil(() -> latestSupportDialog() != null);
+        latestSupportDialog().getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        Intent install = started(welcome);
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals(new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("stubs/server/files/MasterDisease.apk"))),
+                new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(install.getData().getPath()))));
+    }
+
     private static android.support.v7.app.AlertDialog latestSupportDialog() {
         android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         return d instanceof android.support.v7.app.AlertDialog ? (android.support.v7.app.AlertDialog) d : null;
