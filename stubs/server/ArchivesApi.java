@@ -101,14 +101,17 @@ class ArchivesApi {
             if (user == null) {
                 throw new StubServer.Fail("1105", "没有这个医生");
             }
-            // mentors: the owners of the tutor groups (qid "gr") the doctor belongs to
+            // mentors: the tutors who joined the doctor's own tutor groups (qid "gr", owned by the doctor)
             JSONArray teacher = new JSONArray();
             for (int i = 0; i < s.list("groups").length(); i++) {
                 JSONObject group = s.list("groups").getJSONObject(i);
-                JSONObject owner = s.find("users", "u_id", group.optString("owner"));
-                if (group.optString("qid").startsWith("gr") && owner != null && owner != user
-                        && index(group.getJSONArray("members"), r.get("u_id")) >= 0) {
-                    teacher.put(doctor(owner));
+                JSONArray members = group.getJSONArray("members");
+                for (int m = 0; group.optString("qid").startsWith("gr") && group.optString("owner").equals(r.get("u_id"))
+                        && m < members.length(); m++) {
+                    JSONObject tutor = s.find("users", "u_id", members.getString(m));
+                    if (tutor != null && tutor != user) {
+                        teacher.put(doctor(tutor));
+                    }
                 }
             }
             return StubServer.ok(doctor(user).put("teacher", teacher));

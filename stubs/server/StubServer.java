@@ -81,7 +81,8 @@ public class StubServer {
     public final Map<String, byte[]> uploads = new ConcurrentHashMap<String, byte[]>();
     public JSONObject db;
     private final Random random = new Random();
-    private int nextId = 1000;
+    /** New ids count on from here, above the data files' own numbers. */
+    private int nextId;
 
     private StubServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -148,6 +149,7 @@ public class StubServer {
         } catch (JSONException e) {
             throw new IOException(e);
         }
+        nextId = 100000;
         tokens.clear();
         smsCodes.clear();
         uploads.clear();

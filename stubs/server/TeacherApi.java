@@ -32,7 +32,7 @@ class TeacherApi {
         s.on("wenbing/iapply", r -> apply(s, r, "expert", "consultyb"));
         s.on("teacher/apply", r -> {
             JSONObject me = r.user();
-            String qid = freeId(s, "gr");
+            String qid = s.newId("gr");
             JSONObject group = new JSONObject().put("qid", qid).put("title", me.optString("name") + "的导师群")
                     .put("imgurl", "group.png").put("owner", me.get("u_id"))
                     .put("members", new JSONArray().put(me.get("u_id"))).put("states", new JSONObject());
@@ -114,7 +114,7 @@ class TeacherApi {
                 if (s.find("users", "u_id", expert) == null) {
                     throw new StubServer.Fail("1105", "没有这位专家");
                 }
-                String wb_id = freeId(s, "wb");
+                String wb_id = s.newId("wb");
                 s.list("consultations").put(new JSONObject().put("wb_id", wb_id).put("u_id", me.get("u_id")).put("t_id", expert)
                         .put("bingli", r.get("bingli")).put("content", r.get("jianjie")).put("title", r.get("zixun"))
                         .put("fujian", fujian).put("status", "等待回复").put("addtime", now()));
@@ -354,15 +354,6 @@ class TeacherApi {
             }
         }
         return false;
-    }
-
-    /** A new id that no group holds yet (the data files' groups may use the same numbering). */
-    private static String freeId(StubServer s, String prefix) throws JSONException {
-        String id = s.newId(prefix);
-        while (s.find("groups", "qid", id) != null) {
-            id = s.newId(prefix);
-        }
-        return id;
     }
 
     private static String now() {
