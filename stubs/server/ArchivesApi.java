@@ -153,7 +153,7 @@ class ArchivesApi {
             if (link == null || !link.getString("yisheng_id").equals(me.getString("u_id"))) {
                 throw new StubServer.Fail("1105", "没有这个申请");
             }
-            s.list("notices").remove(index(s.list("notices"), notice));
+            FriendsApi.remove(s.list("notices"), notice);
             link.put("status", r.get("status").equals("1") ? "1" : "2");
             JSONObject patient = s.find("users", "u_id", link.getString("huanzhe_id"));
             if (link.getString("status").equals("1")) {
@@ -188,14 +188,6 @@ class ArchivesApi {
         return String.valueOf(System.currentTimeMillis() / 1000);
     }
 
-    private static int index(JSONArray list, Object item) {
-        for (int i = 0; i < list.length(); i++) {
-            if (list.opt(i) == item || list.opt(i).equals(item)) {
-                return i;
-            }
-        }
-        return -1;
-    }
 
     /** The agreed applications whose key (huanzhe_id or yisheng_id) is the user. */
     private static java.util.List<JSONObject> links(StubServer s, String key, String u_id) throws JSONException {

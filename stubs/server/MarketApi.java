@@ -41,7 +41,7 @@ class MarketApi {
                     .put("end", start.plusMonths(term.getInt("months")).minusDays(1).toString()));
         });
         s.on("market/checkcode", r -> {
-            checkCode(s, r.get("phone"), r.get("code"));
+            UserApi.checkCode(s, r.get("phone"), r.get("code"), "3");
             return StubServer.ok("验证成功", "");
         });
         s.on("market/checkidcard", r -> {
@@ -59,7 +59,7 @@ class MarketApi {
         });
         s.on("market/toubao", r -> {
             JSONObject user = r.user();
-            checkCode(s, r.get("mobile"), r.get("code"));
+            UserApi.checkCode(s, r.get("mobile"), r.get("code"), "3");
             JSONObject p = product(s, r.get("b_id"));
             JSONObject plan = null;
             JSONArray terms = p.optJSONArray("b_detail");
@@ -161,13 +161,6 @@ class MarketApi {
         return p;
     }
 
-    /** The SMS code of an insurance purchase (type "3", sent by user/verificationcode). */
-    private static void checkCode(StubServer s, String phone, String code) throws StubServer.Fail {
-        String sent = s.smsCodes.get(phone + "/3");
-        if (sent == null || !sent.equals(code)) {
-            throw new StubServer.Fail("1105", "验证码错误");
-        }
-    }
 
     /** A new unpaid order; payway "1" Alipay (sign is its order string), "2" WeChat. */
     private static JSONObject order(StubServer s, JSONObject user, String kind, String price, String payway, String subject) throws Exception {

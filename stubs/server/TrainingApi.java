@@ -30,7 +30,7 @@ class TrainingApi {
             JSONArray mine = new JSONArray();
             for (int i = 0; i < s.list("trainings").length(); i++) {
                 JSONObject t = s.list("trainings").getJSONObject(i);
-                if (has(members(s, t), me)) {
+                if (FriendsApi.contains(members(s, t), me)) {
                     mine.put(row(s, t, me));
                 }
             }
@@ -49,7 +49,7 @@ class TrainingApi {
         s.on("training/baoming", r -> {
             JSONArray members = members(s, training(s, r.get("xc_id")));
             String me = r.user().getString("u_id");
-            if (has(members, me)) {
+            if (FriendsApi.contains(members, me)) {
                 throw new StubServer.Fail("1106", "您已报名该培训");
             }
             members.put(me);
@@ -58,7 +58,7 @@ class TrainingApi {
         s.on("training/sign", r -> {
             JSONObject t = training(s, r.get("xc_id"));
             String me = r.user().getString("u_id");
-            if (!has(members(s, t), me)) {
+            if (!FriendsApi.contains(members(s, t), me)) {
                 throw new StubServer.Fail("1105", "您还未报名该培训");
             }
             if (signed(s, t, me)) {
@@ -227,14 +227,6 @@ class TrainingApi {
         return s.find("groups", "qid", t.getString("qid")).getJSONArray("members");
     }
 
-    private static boolean has(JSONArray ids, String id) throws JSONException {
-        for (int i = 0; i < ids.length(); i++) {
-            if (ids.getString(i).equals(id)) {
-                return true;
-            }
-        }
-        return false;
-    }
 
     private static boolean signed(StubServer s, JSONObject t, String u_id) throws JSONException {
         for (int i = 0; i < s.list("training_signs").length(); i++) {
@@ -248,7 +240,7 @@ class TrainingApi {
 
     /** A training as the lists and the details read it, with the user's sign-up and sign-in state. */
     private static JSONObject row(StubServer s, JSONObject t, String u_id) throws JSONException {
-        boolean joined = has(members(s, t), u_id);
+        boolean joined = FriendsApi.contains(members(s, t), u_id);
         return new JSONObject(t.toString()).put("baoming", joined ? "1" : "0").put("zhuangtai", joined ? "已报名" : "报名中")
                 .put("qiandao", signed(s, t, u_id) ? "已签到" : "签到");
     }

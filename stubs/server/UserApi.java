@@ -40,7 +40,7 @@ class UserApi {
             return StubServer.ok("验证码已发送", "");
         });
         s.on("user/register", r -> {
-            checkCode(s, r, "1");
+            checkCode(s, r.get("phone"), r.get("code"), "1");
             if (s.find("users", "username", r.get("phone")) != null) {
                 throw new StubServer.Fail("1105", "该手机号已注册");
             }
@@ -51,7 +51,7 @@ class UserApi {
             String key = r.get("flag").equals("weixin") ? "openid_wx" : "openid_qq";
             JSONObject user = s.find("users", key, r.get("openid"));
             if (user == null && r.get("type").equals("1")) {
-                checkCode(s, r, "1");
+                checkCode(s, r.get("phone"), r.get("code"), "1");
                 user = s.find("users", "username", r.get("phone"));
                 if (user == null) {
                     user = newUser(s, r);
@@ -64,7 +64,7 @@ class UserApi {
             return StubServer.ok("登录成功", signedIn(s, user));
         });
         s.on("user/forgetpassword", r -> {
-            checkCode(s, r, "2");
+            checkCode(s, r.get("phone"), r.get("code"), "2");
             JSONObject user = s.find("users", "username", r.get("phone"));
             if (user == null) {
                 throw new StubServer.Fail("1105", "该手机号未注册");
@@ -134,9 +134,10 @@ class UserApi {
         });
     }
 
-    private static void checkCode(StubServer s, StubServer.Req r, String type) throws StubServer.Fail {
-        String sent = s.smsCodes.get(r.get("phone") + "/" + type);
-        if (sent == null || !sent.equals(r.get("code"))) {
+    /** The SMS code last sent to the phone for that use (type), or the call is refused. */
+    static void checkCode(StubServer s, String phone, String code, String type) throws StubServer.Fail {
+        String sent = s.smsCodes.get(phone + "/" + type);
+        if (sent == null || !sent.equals(code)) {
             throw new StubServer.Fail("1105", "验证码错误");
         }
     }

@@ -10,13 +10,17 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zensadex.masterdisease.App.MasterDiseaseApplication;
+import com.zensadex.masterdisease.activity.LoginActivity;
 import com.zensadex.masterdisease.util.Bimp;
+import com.zensadex.masterdisease.util.DataHelper;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import io.rong.imkit.RongIM;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -57,6 +61,18 @@ public abstract class AppRunner {
             Thread.sleep(10);
         }
         throw new AssertionError("timed out");
+    }
+
+    /** Signs in on the login screen (password 123456), waits for the IM connection and returns the home it opens. */
+    protected static Intent signIn(String phone) throws InterruptedException {
+        LoginActivity login = start(LoginActivity.class, new Intent());
+        type(login, R.id.e_username, phone);
+        type(login, R.id.e_password, "123456");
+        click(login, R.id.b_login);
+        Intent home = started(login);
+        String u_id = DataHelper.getInstance(MasterDiseaseApplication.app).getString("u_id", "");
+        waitUntil(() -> u_id.equals(RongIM.getInstance().getRongIMClient().getCurrentUserId()));
+        return home;
     }
 
     protected static <T extends Activity> T start(Class<T> cls, Intent intent) {

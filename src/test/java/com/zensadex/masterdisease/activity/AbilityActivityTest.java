@@ -18,7 +18,7 @@ public class AbilityActivityTest extends AppRunner {
 
     /** The test screen's intent, as the ability screen of subject 61 hands it on. */
     private static Intent paper() throws Exception {
-        HomepageActivityTest.signIn("13800000001");
+        signIn("13800000001");
         AbilityActivity a = start(AbilityActivity.class, new Intent().putExtra("from", "VideoListActivity").putExtra("nc_id", "61"));
         waitUntil(() -> text(a, R.id.test_subjects).equals("心血管内科能力测试"));
         assertEquals("题目数量：2题", text(a, R.id.test_number));

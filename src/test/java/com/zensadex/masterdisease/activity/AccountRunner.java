@@ -1,6 +1,5 @@
 package com.zensadex.masterdisease.activity;
 
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -13,14 +12,6 @@ import com.zensadex.masterdisease.entity.ProfessionChoiseEntity;
 /** Sign-in and list picking shared by the account tests. */
 abstract class AccountRunner extends AppRunner {
 
-    /** Signs in on the login screen (password 123456) and returns the home it opens. */
-    static Intent signIn(String phone) throws InterruptedException {
-        LoginActivity login = start(LoginActivity.class, new Intent());
-        type(login, R.id.e_username, phone);
-        type(login, R.id.e_password, "123456");
-        click(login, R.id.b_login);
-        return started(login);
-    }
 
     /** Clicks the view under root showing this text. */
     static boolean clickText(View root, String text) {

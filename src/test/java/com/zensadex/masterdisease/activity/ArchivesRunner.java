@@ -7,19 +7,10 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.zensadex.masterdisease.AppRunner;
-import com.zensadex.masterdisease.R;
 
 /** Sign-in and list reading shared by the archive, patient and doctor tests. */
 abstract class ArchivesRunner extends AppRunner {
 
-    /** Signs in on the login screen (password 123456) and returns the home it opens. */
-    static Intent signIn(String phone) throws InterruptedException {
-        LoginActivity login = start(LoginActivity.class, new Intent());
-        type(login, R.id.e_username, phone);
-        type(login, R.id.e_password, "123456");
-        click(login, R.id.b_login);
-        return started(login);
-    }
 
     /** Rows of the list (0 before it has an adapter). */
     static int rows(Activity a, int list) {

@@ -20,7 +20,7 @@ public class AskDiseaseRequestActivityTest extends TeacherRunner {
 
     /** The expert opens the consultation from the notices with "查看". */
     static AskDiseaseRequestActivity openRequest(String wb_id) throws Exception {
-        signIn("13800000803");
+        signInHome("13800000803");
         AddressNewsActivity news = start(AddressNewsActivity.class, new Intent());
         Adapter notices = rows(news, R.id.news_list, 1);
         assertEquals(wb_id, ((AddressNewsEntity) notices.getItem(0)).getWb_id());

@@ -19,7 +19,7 @@ public class AskdiseaseAddActivityTest extends TeacherRunner {
 
     @Test
     public void findAnExpertReadTheDetailAndSendAConsultation() throws Exception {
-        HomepageActivity home = signIn(DOCTOR);
+        HomepageActivity home = signInHome(DOCTOR);
         click(home, R.id.itemImage3);
         ActivityController<AskdiseaseAddActivity> c = next(home, AskdiseaseAddActivity.class);
         AskdiseaseAddActivity add = c.get();
@@ -75,7 +75,7 @@ public class AskdiseaseAddActivityTest extends TeacherRunner {
 
     @Test
     public void anExpertPickedOnAnEarlierVisitIsNotSentAgain() throws Exception {
-        HomepageActivity home = signIn(DOCTOR);
+        HomepageActivity home = signInHome(DOCTOR);
         click(home, R.id.itemImage3);
         AskdiseaseAddActivity add = next(home, AskdiseaseAddActivity.class).get();
         rows(add, R.id.lv_teacher, users("3"));

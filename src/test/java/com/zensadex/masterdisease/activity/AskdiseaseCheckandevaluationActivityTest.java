@@ -28,7 +28,7 @@ public class AskdiseaseCheckandevaluationActivityTest extends TeacherRunner {
             click(jielun, R.id.tijiao);
             waitUntil(jielun::isFinishing);
         }
-        signIn(DOCTOR);
+        signInHome(DOCTOR);
         chat = groupChat("2", wb_id);
         assertEquals("查看与评价", text(chat, R.id.right_textview));
         click(chat, R.id.right_textview);

@@ -16,7 +16,7 @@ public class CostWenjuanActivityTest extends AppRunner {
 
     @Test
     public void answeredSurveySaysSoOtherOpensItsPage() throws Exception {
-        HomepageActivityTest.signIn("13800000001");
+        signIn("13800000001");
         CostWenjuanActivity surveys = start(CostWenjuanActivity.class, new Intent());
         ListView list = (ListView) surveys.findViewById(R.id.lv_all);
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);

@@ -20,14 +20,6 @@ import org.robolectric.android.controller.ActivityController;
 
 public class HomepageActivityTest extends AppRunner {
 
-    /** Signs in on the login screen; the intent of the home it opens. */
-    static Intent signIn(String phone) throws InterruptedException {
-        LoginActivity login = start(LoginActivity.class, new Intent());
-        type(login, R.id.e_username, phone);
-        type(login, R.id.e_password, "123456");
-        click(login, R.id.b_login);
-        return started(login);
-    }
 
     static String next(Activity a) {
         return shadowOf(a).getNextStartedActivity().getComponent().getShortClassName().replace(".activity.", "");

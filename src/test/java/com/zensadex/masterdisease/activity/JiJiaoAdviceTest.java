@@ -24,7 +24,7 @@ public class JiJiaoAdviceTest extends TeacherRunner {
 
     @Test
     public void onlineServiceByPeersAndThePhoneLine() throws Exception {
-        HomepageActivity home = signIn(DOCTOR);
+        HomepageActivity home = signInHome(DOCTOR);
         click(home, R.id.mainTabs_radio_selfInfo);
         click(home, R.id.layout_personal_zixun);
         JiJiaoAdvice advice = next(home, JiJiaoAdvice.class).get();

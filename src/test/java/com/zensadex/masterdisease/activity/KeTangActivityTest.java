@@ -34,7 +34,7 @@ public class KeTangActivityTest extends AppRunner {
 
     /** Signs in, opens subject 0 of the classroom and taps video `video` of its first unit. */
     private static VideoListActivity tapVideo(String phone, int video) throws Exception {
-        HomepageActivityTest.signIn(phone);
+        signIn(phone);
         KeTangActivity ketang = start(KeTangActivity.class, new Intent());
         GridView subjects = (GridView) ketang.findViewById(R.id.gridView_ketang);
         waitUntil(() -> subjects.getAdapter() != null && subjects.getAdapter().getCount() == 2);

@@ -33,14 +33,6 @@ import java.util.Scanner;
 
 public class MarketActivityTest extends AppRunner {
 
-    /** Signs in on the login screen (password 123456); the home screen it opens. */
-    static Intent signIn(String phone) throws Exception {
-        LoginActivity login = start(LoginActivity.class, new Intent());
-        type(login, R.id.e_username, phone);
-        type(login, R.id.e_password, "123456");
-        click(login, R.id.b_login);
-        return started(login);
-    }
 
     static String text(android.app.Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();

@@ -18,7 +18,7 @@ public class MyteacherAddActivityTest extends TeacherRunner {
 
     @Test
     public void findTutorsByFiltersAndNamePickFiveAndConsult() throws Exception {
-        HomepageActivity home = signIn(DOCTOR);
+        HomepageActivity home = signInHome(DOCTOR);
         click(home, R.id.itemImage2);
         ActivityController<MyteacherAddActivity> c = next(home, MyteacherAddActivity.class);
         MyteacherAddActivity add = c.get();

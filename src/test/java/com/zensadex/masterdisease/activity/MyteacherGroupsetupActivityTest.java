@@ -29,7 +29,7 @@ public class MyteacherGroupsetupActivityTest extends TeacherRunner {
 
     @Test
     public void membersShowTheirStateAndCanBeRemovedOrAdded() throws Exception {
-        HomepageActivity home = signIn(DOCTOR);
+        HomepageActivity home = signInHome(DOCTOR);
         click(home, R.id.itemImage2);
         MyteacherAddActivity add = next(home, MyteacherAddActivity.class).get();
         rows(add, R.id.lv_teacher, users("2"));
@@ -40,14 +40,14 @@ public class MyteacherGroupsetupActivityTest extends TeacherRunner {
         JSONArray groups = server.db.getJSONArray("groups");
         String gr_id = groups.getJSONObject(groups.length() - 1).getString("qid");
 
-        signIn("13800000801");
+        signInHome("13800000801");
         AddressNewsActivity news = start(AddressNewsActivity.class, new Intent());
         Adapter notices = rows(news, R.id.news_list, 1);
         assertEquals(gr_id, ((AddressNewsEntity) notices.getItem(0)).getGr_id());
         row(news, R.id.news_list, 0).findViewById(R.id.agree).performClick();
         rows(news, R.id.news_list, 0);
 
-        signIn(DOCTOR);
+        signInHome(DOCTOR);
         MyConversation chat = groupChat("1", gr_id);
         click(chat, R.id.right_img);
         ActivityController<MyteacherGroupsetupActivity> c = next(chat, MyteacherGroupsetupActivity.class);

@@ -17,7 +17,7 @@ public class PatientHomeActivityTest extends AppRunner {
 
     @Test
     public void patientHomeOpensItsScreensAndKeepsTabsInStep() throws Exception {
-        PatientHomeActivity home = start(PatientHomeActivity.class, HomepageActivityTest.signIn("13800000004"));
+        PatientHomeActivity home = start(PatientHomeActivity.class, signIn("13800000004"));
         click(home, R.id.patient_archives);
         Intent archive = shadowOf(home).getNextStartedActivity();
         assertEquals(FamilyInfoActivity.class.getName(), archive.getComponent().getClassName());

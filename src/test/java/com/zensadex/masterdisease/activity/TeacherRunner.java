@@ -39,14 +39,10 @@ abstract class TeacherRunner extends AppRunner {
     static final String DOCTOR = "13800000001";
 
     /** Signs in on the login screen (password 123456) and returns the home screen it opens. */
-    static HomepageActivity signIn(String phone) throws Exception {
+    static HomepageActivity signInHome(String phone) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CALL_PHONE, Manifest.permission.READ_PHONE_STATE);
-        LoginActivity login = start(LoginActivity.class, new Intent());
-        type(login, R.id.e_username, phone);
-        type(login, R.id.e_password, "123456");
-        click(login, R.id.b_login);
-        return start(HomepageActivity.class, started(login));
+        return start(HomepageActivity.class, signIn(phone));
     }
 
     /** The next screen `from` started, which must be `cls`, built and resumed. */
@@ -155,7 +151,7 @@ abstract class TeacherRunner extends AppRunner {
 
     /** The doctor sends the expert a consultation through the form; returns its wb_id. */
     static String consult(String expert, String title) throws Exception {
-        signIn(DOCTOR);
+        signInHome(DOCTOR);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FaqizixunActivity.class).putExtra("datalist", new String[]{expert});
         ActivityController<FaqizixunActivity> c = Robolectric.buildActivity(FaqizixunActivity.class, intent).setup();
         type(c.get(), R.id.xinzang11, "胸痛待查");

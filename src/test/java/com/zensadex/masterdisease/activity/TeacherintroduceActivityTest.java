@@ -18,7 +18,7 @@ public class TeacherintroduceActivityTest extends TeacherRunner {
 
     @Test
     public void introductionAndCommentsPageOnAndTakeReplies() throws Exception {
-        signIn(DOCTOR);
+        signInHome(DOCTOR);
         TeacherintroduceActivity detail = start(TeacherintroduceActivity.class, new Intent().putExtra("t_id", "801"));
         waitUntil(() -> text(detail, R.id.tv_name).equals("老师姓名：王导师"));
         assertEquals("毕业院校：北京医科大学 1990", text(detail, R.id.tv_school));

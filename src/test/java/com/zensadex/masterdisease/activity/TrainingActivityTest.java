@@ -38,7 +38,7 @@ public class TrainingActivityTest extends AppRunner {
 
     /** The training hub of the signed-in doctor, location permission granted. */
     private ActivityController<TrainingActivity> hub() throws Exception {
-        HomepageActivityTest.signIn("13800000001");
+        signIn("13800000001");
         shadowOf(MasterDiseaseApplication.app).grantPermissions(LOCATION);
         return Robolectric.buildActivity(TrainingActivity.class).setup();
     }
@@ -84,7 +84,7 @@ public class TrainingActivityTest extends AppRunner {
 
     @Test
     public void coursewareGoesToAPdfViewer() throws Exception {
-        HomepageActivityTest.signIn("13800000001");
+        signIn("13800000001");
         TrainingDetailsActivity d = details("611", "MyTrainingActivity");
         ListView list = (ListView) d.findViewById(R.id.list_training_details);
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
@@ -144,7 +144,7 @@ public class TrainingActivityTest extends AppRunner {
 
     @Test
     public void signInFarAwayIsRefusedAndARefusedPermissionIsNotAskedAgain() throws Exception {
-        HomepageActivityTest.signIn("13800000001");
+        signIn("13800000001");
         ActivityController<TrainingActivity> c = Robolectric.buildActivity(TrainingActivity.class).setup();
         TrainingActivity hub = c.get();
         Intent ask = started(hub);
@@ -164,7 +164,7 @@ public class TrainingActivityTest extends AppRunner {
 
     @Test
     public void aNetworkErrorClosesTheDetailsLoadingDialog() throws Exception {
-        HomepageActivityTest.signIn("13800000001");
+        signIn("13800000001");
         System.setProperty(MasterDiseaseApplication.SERVER_SETTING, "http://127.0.0.1:9");
         details("611", "AllTrainingActivity");
         waitToast("当前无网络连接");

@@ -21,7 +21,7 @@ public class WanttoTeacherActivityTest extends TeacherRunner {
 
     @Test
     public void applyForTutorOnceAndCompleteTheProfileForExpert() throws Exception {
-        HomepageActivity home = signIn(DOCTOR);
+        HomepageActivity home = signInHome(DOCTOR);
         click(home, R.id.itemImage2);
         MyteacherAddActivity add = next(home, MyteacherAddActivity.class).get();
         click(add, R.id.apply_teacher);

@@ -1,9 +1,7 @@
 package com.zensadex.masterdisease.fragment;
 
 import static com.zensadex.masterdisease.activity.FriendsRunner.count;
-import static com.zensadex.masterdisease.activity.FriendsRunner.next;
 import static com.zensadex.masterdisease.activity.FriendsRunner.row;
-import static com.zensadex.masterdisease.activity.FriendsRunner.signIn;
 import static com.zensadex.masterdisease.activity.FriendsRunner.text;
 import static org.junit.Assert.assertEquals;
 
