@@ -32,7 +32,7 @@ public class HomepageActivityTest extends AppRunner {
         ViewPager pager = (ViewPager) home.findViewById(R.id.homeviewPager);
         final ViewPager slides = (ViewPager) ((SlideShowView) home.findViewById(R.id.slideShowView1)).getChildAt(0);
         waitUntil(() -> slides.getAdapter() != null && slides.getAdapter().getCount() == 2);
-        assertEquals(View.VISIBLE, home.findViewById(R.id.yishenghushi).getVisibility());
+        waitUntil(() -> home.findViewById(R.id.yishenghushi).getVisibility() == View.VISIBLE);
 
         click(home, R.id.mainTabs_radio_address);
         assertEquals(1, pager.getCurrentItem());
