@@ -95,6 +95,14 @@ public abstract class AppRunner {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
     /** Text of the latest toast, also of the app's own toasts with a custom view. */
     protected static String toast() {
         Toast toast = ShadowToast.getLatestToast();

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import com.zensadex.masterdisease.AppRunner;
 import com.zensadex.masterdisease.R;
@@ -24,10 +23,6 @@ public class AbilityActivityTest extends AppRunner {
         assertEquals("题目数量：2题", text(a, R.id.test_number));
         click(a, R.id.start_test);
         return started(a);
-    }
-
-    private static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static JSONObject lastAssignment() throws Exception {

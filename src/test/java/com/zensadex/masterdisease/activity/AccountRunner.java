@@ -12,7 +12,6 @@ import com.zensadex.masterdisease.entity.ProfessionChoiseEntity;
 /** Sign-in and list picking shared by the account tests. */
 abstract class AccountRunner extends AppRunner {
 
-
     /** Clicks the view under root showing this text. */
     static boolean clickText(View root, String text) {
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {

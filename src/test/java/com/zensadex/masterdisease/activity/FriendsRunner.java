@@ -3,23 +3,16 @@ package com.zensadex.masterdisease.activity;
 import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.zensadex.masterdisease.AppRunner;
 
-
 /** Signing in on the login screen and reading list rows, for the contact and chat tests. */
 public abstract class FriendsRunner extends AppRunner {
-
 
     /** Row pos of the list, as its adapter draws it. */
     public static View row(Activity a, int listId, int pos) {
         ListView list = (ListView) a.findViewById(listId);
         return list.getAdapter().getView(pos, null, list);
-    }
-
-    public static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     public static int count(Activity a, int listId) {

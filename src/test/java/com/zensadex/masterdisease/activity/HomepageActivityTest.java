@@ -20,7 +20,6 @@ import org.robolectric.android.controller.ActivityController;
 
 public class HomepageActivityTest extends AppRunner {
 
-
     static String next(Activity a) {
         return shadowOf(a).getNextStartedActivity().getComponent().getShortClassName().replace(".activity.", "");
     }

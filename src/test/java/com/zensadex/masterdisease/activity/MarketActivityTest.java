@@ -33,11 +33,6 @@ import java.util.Scanner;
 
 public class MarketActivityTest extends AppRunner {
 
-
-    static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** The payment gateway's notice to the server that the latest order was paid. */
     static void gatewayNotice() throws Exception {
         JSONArray orders = server.list("market_orders");

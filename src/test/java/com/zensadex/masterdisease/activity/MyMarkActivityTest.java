@@ -1,6 +1,5 @@
 package com.zensadex.masterdisease.activity;
 
-import static com.zensadex.masterdisease.activity.MarketActivityTest.text;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;

@@ -1,7 +1,6 @@
 package com.zensadex.masterdisease.activity;
 
 import static com.zensadex.masterdisease.activity.MarketActivityTest.gatewayNotice;
-import static com.zensadex.masterdisease.activity.MarketActivityTest.text;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;

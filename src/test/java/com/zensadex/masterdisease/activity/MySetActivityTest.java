@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.zensadex.masterdisease.App.MasterDiseaseApplication;
 import com.zensadex.masterdisease.R;
@@ -23,10 +22,6 @@ public class MySetActivityTest extends AccountRunner {
             }
         }
         throw new AssertionError("no PersonalFragment");
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     @Test

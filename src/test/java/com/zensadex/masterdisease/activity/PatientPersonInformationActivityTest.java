@@ -14,7 +14,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import com.zensadex.masterdisease.R;
 
@@ -25,10 +24,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 public class PatientPersonInformationActivityTest extends AccountRunner {
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void patientEditsProfilePhotoAndBirthday() throws Exception {

@@ -88,10 +88,6 @@ public class StudyingardenActivityTest extends AppRunner {
         return detail;
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** A sign-up form for the open item 全科医学进修班 (sid 7), the ID card corrected. */
     private ApplicationformActivity form(Signupdetail detail) throws Exception {
         click(detail, R.id.separate_rfab_sample_rfab);

@@ -15,7 +15,6 @@ import android.view.View;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.zensadex.masterdisease.AppRunner;
 import com.zensadex.masterdisease.R;
@@ -63,14 +62,6 @@ abstract class TeacherRunner extends AppRunner {
     static View row(Activity a, int list, int i) {
         AdapterView<?> view = (AdapterView<?>) a.findViewById(list);
         return view.getAdapter().getView(i, null, view);
-    }
-
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** How many users the server holds of this usertype or "5" (tutor-expert). */

@@ -2,7 +2,6 @@ package com.zensadex.masterdisease.fragment;
 
 import static com.zensadex.masterdisease.activity.FriendsRunner.count;
 import static com.zensadex.masterdisease.activity.FriendsRunner.row;
-import static com.zensadex.masterdisease.activity.FriendsRunner.text;
 import static org.junit.Assert.assertEquals;
 
 import android.os.SystemClock;
