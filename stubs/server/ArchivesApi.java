@@ -97,10 +97,7 @@ class ArchivesApi {
             return StubServer.ok(StubServer.page(all, r.get("page"), PAGE, 0));
         });
         s.on("patient/doctordetail", r -> {
-            JSONObject user = s.find("users", "u_id", r.get("u_id"));
-            if (user == null) {
-                throw new StubServer.Fail("1105", "没有这个医生");
-            }
+            JSONObject user = s.need("users", "u_id", r.get("u_id"), "没有这个医生");
             // mentors: the tutors who joined the doctor's own tutor groups (qid "gr", owned by the doctor)
             JSONArray teacher = new JSONArray();
             for (int i = 0; i < s.list("groups").length(); i++) {
@@ -118,10 +115,7 @@ class ArchivesApi {
         });
         s.on("patient/doctorshengqing", r -> {
             JSONObject me = r.user();
-            JSONObject doctor = s.find("users", "u_id", r.get("u_id"));
-            if (doctor == null) {
-                throw new StubServer.Fail("1105", "没有这个医生");
-            }
+            JSONObject doctor = s.need("users", "u_id", r.get("u_id"), "没有这个医生");
             for (int i = 0; i < s.list("shenqing").length(); i++) {
                 JSONObject link = s.list("shenqing").getJSONObject(i);
                 if (link.getString("huanzhe_id").equals(me.getString("u_id")) && link.getString("yisheng_id").equals(r.get("u_id"))
@@ -170,10 +164,7 @@ class ArchivesApi {
         });
         // a patient group's two members: [0] the patient, [1] the doctor
         s.on("friends/huanzhemember", r -> {
-            JSONObject group = s.find("groups", "qid", r.get("hz_id"));
-            if (group == null) {
-                throw new StubServer.Fail("1105", "没有这个群");
-            }
+            JSONObject group = s.need("groups", "qid", r.get("hz_id"), "没有这个群");
             JSONArray out = new JSONArray();
             for (int i = 0; i < group.getJSONArray("members").length(); i++) {
                 JSONObject user = s.find("users", "u_id", group.getJSONArray("members").getString(i));
@@ -202,11 +193,7 @@ class ArchivesApi {
     }
 
     private static JSONObject archive(StubServer s, String gid) throws Exception {
-        JSONObject archive = s.find("archives", "gid", gid);
-        if (archive == null) {
-            throw new StubServer.Fail("1105", "没有这个档案");
-        }
-        return archive;
+        return s.need("archives", "gid", gid, "没有这个档案");
     }
 
     /** The patient's family archive, made when first asked for. */

@@ -102,10 +102,7 @@ class FriendsApi {
         });
         s.on("friends/yonghu", r -> {
             r.user();
-            JSONObject u = s.find("users", "u_id", r.get("u_id"));
-            if (u == null) {
-                throw new StubServer.Fail("1105", "用户不存在");
-            }
+            JSONObject u = s.need("users", "u_id", r.get("u_id"), "用户不存在");
             return StubServer.ok(new JSONObject().put("u_id", u.get("u_id")).put("user_id", u.get("u_id"))
                     .put("name", u.optString("name")).put("imgurl", img(u.optString("imgurl"))));
         });
@@ -224,10 +221,7 @@ class FriendsApi {
     }
 
     static JSONObject group(StubServer s, String qid) throws JSONException, StubServer.Fail {
-        JSONObject g = s.find("groups", "qid", qid);
-        if (g == null) {
-            throw new StubServer.Fail("1105", "该群不存在");
-        }
+        JSONObject g = s.need("groups", "qid", qid, "该群不存在");
         if (!g.has("members")) {
             g.put("members", new JSONArray());
         }

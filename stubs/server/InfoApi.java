@@ -29,10 +29,7 @@ class InfoApi {
         // The pages the app's WebActivity opens: a survey, and a news, shelf or drill item (by id),
         // as {html} for the core to send as a web page.
         s.on("wenjuan/wenjuan/wenjuanInfor", r -> {
-            JSONObject wj = s.find("wenjuan", "wj_id", r.get("wj_id"));
-            if (wj == null) {
-                throw new StubServer.Fail("1105", "问卷不存在");
-            }
+            JSONObject wj = s.need("wenjuan", "wj_id", r.get("wj_id"), "问卷不存在");
             boolean answered = answered(wj, r.user().getString("u_id"));
             return html(wj.getString("title"), wj.getString("info") + (answered ? "(您已答过该问卷)" : ",奖励" + wj.getString("jiangliyibi") + "医币"));
         });

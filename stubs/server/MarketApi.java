@@ -32,10 +32,7 @@ class MarketApi {
         });
         s.on("market/details", r -> StubServer.ok(product(s, r.get("b_id"))));
         s.on("market/gettime", r -> {
-            JSONObject term = s.find("market_terms", "qixian_id", r.get("b_qix"));
-            if (term == null) {
-                throw new StubServer.Fail("1105", "请选择保险期限");
-            }
+            JSONObject term = s.need("market_terms", "qixian_id", r.get("b_qix"), "请选择保险期限");
             LocalDate start = LocalDate.now().plusDays(1);
             return StubServer.ok(new JSONObject().put("start", start.toString())
                     .put("end", start.plusMonths(term.getInt("months")).minusDays(1).toString()));
@@ -154,11 +151,7 @@ class MarketApi {
     }
 
     private static JSONObject product(StubServer s, String b_id) throws Exception {
-        JSONObject p = s.find("market_products", "b_id", b_id);
-        if (p == null) {
-            throw new StubServer.Fail("1105", "该保险不存在");
-        }
-        return p;
+        return s.need("market_products", "b_id", b_id, "该保险不存在");
     }
 
 

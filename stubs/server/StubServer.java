@@ -186,6 +186,15 @@ public class StubServer {
         return null;
     }
 
+    /** The first item of a list whose key has the value; refuses the call (1105, msg) when none. */
+    public JSONObject need(String list, String key, String value, String msg) throws Fail, JSONException {
+        JSONObject item = find(list, key, value);
+        if (item == null) {
+            throw new Fail("1105", msg);
+        }
+        return item;
+    }
+
     /** Page number `page` (counted from firstPage) of `number` items (default 10). */
     public static JSONArray page(JSONArray all, String page, String number, int firstPage) {
         int size = number == null || number.isEmpty() ? 10 : Integer.parseInt(number);

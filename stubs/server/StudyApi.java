@@ -115,11 +115,7 @@ class StudyApi {
     }
 
     private static JSONObject item(StubServer s, String sid) throws JSONException, StubServer.Fail {
-        JSONObject item = s.find("study", "sid", sid);
-        if (item == null) {
-            throw new StubServer.Fail("1105", "没有这个进修项目");
-        }
-        return item;
+        return s.need("study", "sid", sid, "没有这个进修项目");
     }
 
     private static boolean paid(StubServer s, String sid, String u_id) throws JSONException {

@@ -243,10 +243,7 @@ class TeacherApi {
 
     /** A tutor's or expert's profile as the introduction tabs read it. */
     private static JSONObject profile(StubServer s, String u_id) throws Exception {
-        JSONObject u = s.find("users", "u_id", u_id);
-        if (u == null) {
-            throw new StubServer.Fail("1105", "没有这位老师");
-        }
+        JSONObject u = s.need("users", "u_id", u_id, "没有这位老师");
         JSONObject out = new JSONObject(u.toString());
         out.remove("userpass");
         JSONArray certificates = new JSONArray();

@@ -175,19 +175,13 @@ class TrainingApi {
 
         s.on("video/abilitytest", r -> {
             r.user();
-            JSONObject paper = s.find("papers", "nc_id", r.get("nc_id"));
-            if (paper == null) {
-                throw new StubServer.Fail("1105", "该学科暂无能力测试");
-            }
+            JSONObject paper = s.need("papers", "nc_id", r.get("nc_id"), "该学科暂无能力测试");
             return StubServer.ok(paper);
         });
         // graded here: mark per right answer, all right 100, pass at the paper's qualified score; a pass earns its credits
         s.on("video/assignment", r -> {
             JSONObject me = r.user();
-            JSONObject paper = s.find("papers", "paper_id", r.get("paper_id"));
-            if (paper == null) {
-                throw new StubServer.Fail("1105", "没有这份试卷");
-            }
+            JSONObject paper = s.need("papers", "paper_id", r.get("paper_id"), "没有这份试卷");
             JSONArray answers = new JSONArray(r.get("answer"));
             JSONArray questions = paper.getJSONArray("content");
             int right = 0;
@@ -216,11 +210,7 @@ class TrainingApi {
     }
 
     private static JSONObject training(StubServer s, String xc_id) throws Exception {
-        JSONObject t = s.find("trainings", "xc_id", xc_id);
-        if (t == null) {
-            throw new StubServer.Fail("1105", "没有这个培训");
-        }
-        return t;
+        return s.need("trainings", "xc_id", xc_id, "没有这个培训");
     }
 
     private static JSONArray members(StubServer s, JSONObject t) throws JSONException {

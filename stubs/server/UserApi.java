@@ -65,10 +65,7 @@ class UserApi {
         });
         s.on("user/forgetpassword", r -> {
             checkCode(s, r.get("phone"), r.get("code"), "2");
-            JSONObject user = s.find("users", "username", r.get("phone"));
-            if (user == null) {
-                throw new StubServer.Fail("1105", "该手机号未注册");
-            }
+            JSONObject user = s.need("users", "username", r.get("phone"), "该手机号未注册");
             user.put("userpass", r.get("password"));
             return StubServer.ok("密码已重置", "");
         });
