@@ -79,7 +79,7 @@ public class AskdiseaseAddActivity extends BaseActivity implements
     private MyListView lv_teacher;
     private List<MyteacherAddEnity> datalist;
     /**
-     * These lists are static and are emptied when the screen opens. newlist holds the chosen ids,
+     * These lists are static and are emptied with each new search list. newlist holds the chosen ids,
      * and yibilist holds fees as decimal strings that data() sums.
      */
     public static List<Integer> idList = new ArrayList<>();
@@ -138,9 +138,6 @@ public class AskdiseaseAddActivity extends BaseActivity implements
         diqu = Diqv.toString();
         workunits = danwei.toString();
         department = xinzang.toString();
-        idList.clear();
-        newlist.clear();
-        yibilist.clear();
         requestWenbingGroupsearch();
 
     }
@@ -322,7 +319,10 @@ public class AskdiseaseAddActivity extends BaseActivity implements
                                     js.optString("data"),
                                     new TypeToken<List<MyteacherAddEnity>>() {
                                     }.getType());
-
+                            idList.clear();
+                            newlist.clear();
+                            yibilist.clear();
+                            data();
                             if (datalist.size() > 0) {
                                 adapter = new AskdiseaseAddAdapter(
                                         AskdiseaseAddActivity.this,

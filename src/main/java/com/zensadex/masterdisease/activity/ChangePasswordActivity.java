@@ -9,6 +9,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.zensadex.masterdisease.R;
 import com.zensadex.masterdisease.net.VolleyAquire;
+import com.zensadex.masterdisease.util.DataHelper;
 import com.zensadex.masterdisease.util.RLog;
 import com.zensadex.masterdisease.util.StringUtil;
 import com.zensadex.masterdisease.util.ToastUtil;
@@ -83,6 +84,7 @@ public class ChangePasswordActivity extends BaseActivity implements
 						// shows the server's "msg" and keeps the form.
 						if (js.optString("code").equals("1000")) {
 							ToastUtil.showToast(getApplicationContext(), "修改成功");
+							DataHelper.getInstance(getApplicationContext()).putString("remember_password", new_psw);
 							finish();
 						} else {
 							ToastUtil.showToast(getApplicationContext(),

@@ -47,7 +47,7 @@ public class FindDoctorActivity extends BaseActivity{
 	public static long lastRefreshTime;
 	private List<SearchDoctorentity> datalist2; 
 	/**
-	 * Zero-based index of the last page shown. Refresh resets it to 0, and load-more increments it
+	 * Zero-based index of the last page shown. Refresh and a new search reset it to 0, and load-more increments it
 	 * before requesting.
 	 */
 	private int page=0;
@@ -79,6 +79,7 @@ public class FindDoctorActivity extends BaseActivity{
 					if (gs.equals("")) {
 						ToastUtil.showToast(FindDoctorActivity.this, "请输入搜索内容！");
 					} else {
+						page=0;
 						RequestPatientWodedaoshiGroupSeacher(filter_edit.getText().toString(),"0");
 					}
 					flag=true;

@@ -31,7 +31,7 @@ public class MyteacherAddActivity extends BaseActivity implements
 	/**
 	 * Shared static selections that are filled outside this class. newlist holds the teacher ids
 	 * sent on apply, yibilist the per-teacher fees added up by data(). idList is also cleared
-	 * here. All three are emptied when the screen opens.
+	 * here. All three are emptied with each new search list.
 	 */
 	public static List<Integer> idList = new ArrayList<Integer>();
 	public static List<String> newlist = new ArrayList<String>();
@@ -110,10 +110,6 @@ public class MyteacherAddActivity extends BaseActivity implements
 		zhicheng = Zhicheng.toString();
 		workunits = danwei.toString();
 		department = xinzang.toString();
-		// The picks start empty on open, so the boxes and the fee match them.
-		idList.clear();
-		yibilist.clear();
-		newlist.clear();
 		// The first search runs on open with all filters empty.
 		requestWodedaoshiGroupsearch();
 
@@ -319,6 +315,11 @@ public class MyteacherAddActivity extends BaseActivity implements
 							datalist = gson.fromJson(js.optString("data"),
 									new TypeToken<List<MyteacherAddEnity>>() {
 									}.getType());
+							// The picks start empty with each new list, so the boxes and the fee match them.
+							idList.clear();
+							yibilist.clear();
+							newlist.clear();
+							data();
 							// Both branches build a new adapter. An empty result also hides the
 							// apply button and the fee text.
 							if (datalist.size() > 0) {

@@ -120,11 +120,12 @@ public class PatientNewActivity extends BaseActivity {
 
     /**
      * Reloads page 0 whenever the activity comes to the foreground, including right after
-     * onCreate. The loaded list is replaced, but the page counter is not changed here.
+     * onCreate. The loaded list is replaced and the page counter reset.
      */
     @Override
     protected void onResume() {
         super.onResume();
+        page = 0;
         if (from.equals("MessageFragment")) {
             RequestFriendsChatNews("0");// 好友消息
         } else {

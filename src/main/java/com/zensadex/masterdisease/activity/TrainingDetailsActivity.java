@@ -398,6 +398,7 @@ public class TrainingDetailsActivity extends BaseActivity {
         int read;
         int ava = 0;
         long start = System.currentTimeMillis();
+        isException = false;
         try {
 
             HttpURLConnection urlcon = (HttpURLConnection) url.openConnection();

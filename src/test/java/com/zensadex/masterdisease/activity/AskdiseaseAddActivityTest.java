@@ -74,7 +74,7 @@ public class AskdiseaseAddActivityTest extends TeacherRunner {
     }
 
     @Test
-    public void anExpertPickedOnAnEarlierVisitIsNotSentAgain() throws Exception {
+    public void anExpertPickedOnAnEarlierVisitOrListIsNotSentAgain() throws Exception {
         HomepageActivity home = signInHome(DOCTOR);
         click(home, R.id.itemImage3);
         AskdiseaseAddActivity add = next(home, AskdiseaseAddActivity.class).get();
@@ -84,6 +84,11 @@ public class AskdiseaseAddActivityTest extends TeacherRunner {
         click(home, R.id.itemImage3);
         add = next(home, AskdiseaseAddActivity.class).get();
         rows(add, R.id.lv_teacher, users("3"));
+        assertFalse(((CheckBox) row(add, R.id.lv_teacher, 0).findViewById(R.id.checkBox1)).isChecked());
+        tick(add, 0);
+        type(add, R.id.e_name, "孙");
+        click(add, R.id.b_sousuo);
+        rows(add, R.id.lv_teacher, 1);
         assertFalse(((CheckBox) row(add, R.id.lv_teacher, 0).findViewById(R.id.checkBox1)).isChecked());
         click(add, R.id.bt_consult);
         assertEquals("请选择专家", toast());

@@ -65,6 +65,10 @@ public class FindDoctorActivityTest extends ArchivesRunner {
         waitUntil(() -> rows(find, R.id.find_doctor_listview) == 5);
         ((XRefreshView) find.findViewById(R.id.custom_view)).notifyLoadMore();
         waitUntil(() -> rows(find, R.id.find_doctor_listview) == 6);
+        search(find, "仁和");
+        waitUntil(() -> rows(find, R.id.find_doctor_listview) == 5);
+        ((XRefreshView) find.findViewById(R.id.custom_view)).notifyLoadMore();
+        waitUntil(() -> rows(find, R.id.find_doctor_listview) == 6);
 
         SelectDoctorActivity doctor = start(SelectDoctorActivity.class, tap(find, R.id.find_doctor_listview, 0));
         waitUntil(() -> text(doctor, R.id.name_doctor).equals("姓名：王医生"));
@@ -94,12 +98,16 @@ public class FindDoctorActivityTest extends ArchivesRunner {
         waitUntil(() -> rows(news, R.id.news_list) == 6);
         refresh.startRefresh();
         waitUntil(() -> rows(news, R.id.news_list) == 5);
+        refresh.notifyLoadMore();
+        waitUntil(() -> rows(news, R.id.news_list) == 6);
         MyDoctorActivity mine = start(MyDoctorActivity.class, new Intent());
         apply("1", "申请成功，请等待医生同意");
 
         answer(R.id.agree);
         controller.pause().resume();
         waitUntil(() -> text(row(news, R.id.news_list, 0), R.id.news_content).equals("同意了您的申请"));
+        refresh.notifyLoadMore();
+        waitUntil(() -> rows(news, R.id.news_list) == 7);
         ((XRefreshView) mine.findViewById(R.id.custom_view)).startRefresh();
         waitUntil(() -> rows(mine, R.id.my_doctor_listView) == 1);
         assertEquals("姓名：张医生", text(row(mine, R.id.my_doctor_listView, 0), R.id.name_doctor));

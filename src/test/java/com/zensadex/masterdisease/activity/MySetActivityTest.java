@@ -86,5 +86,7 @@ public class MySetActivityTest extends AccountRunner {
         waitToast("修改成功");
         assertTrue(change.isFinishing());
         assertEquals("abcdef", server.find("users", "u_id", "1").getString("userpass"));
+        WelcomeActivity welcome = start(WelcomeActivity.class, new Intent());
+        assertEquals(HomepageActivity.class.getName(), started(welcome).getComponent().getClassName());
     }
 }

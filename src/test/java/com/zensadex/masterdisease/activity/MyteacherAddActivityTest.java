@@ -48,9 +48,11 @@ public class MyteacherAddActivityTest extends TeacherRunner {
         type(add, R.id.e_name, "老师");
         click(add, R.id.b_sousuo);
         rows(add, R.id.lv_teacher, 3);
+        tick(add, 0);
         type(add, R.id.e_name, "");
         click(add, R.id.b_sousuo);
         rows(add, R.id.lv_teacher, all);
+        assertEquals("咨询费用:0币", text(add, R.id.t_yibi));
         int fee = 0;
         for (int i = 0; i < 6; i++) {
             tick(add, i);

@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -98,8 +99,11 @@ public class TrainingActivityTest extends AppRunner {
         pdf.addDataType("application/pdf");
         shadowOf(d.getPackageManager()).addActivityIfNotPresent(viewer);
         shadowOf(d.getPackageManager()).addIntentFilterForActivity(viewer, pdf);
+        ShadowToast.reset();
         list.performItemClick(null, 1, 1);
         Intent view = started(d);
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertNull(toast());
         assertEquals("application/pdf", view.getType());
         assertTrue(new String(Files.readAllBytes(new File(view.getData().getPath()).toPath())).startsWith("%PDF"));
     }
