@@ -1,9 +1,10 @@
 /*
  * Part of the stand-in for the app's server: the insurance mall, policies, the wallet, orders and credits.
- * Insurance and recharge orders stay unpaid until the payment gateway's notice (pay/notify with
- * out_trade_no) arrives, as Alipay or WeChat would send it to the notify_url; nothing sends it on this
- * host but a test. A paid policy order is a policy (market/personcost); a paid recharge raises the
- * user's balance yibiyue (user/qianbao).
+ * Insurance, recharge and study-garden orders stay unpaid until the payment gateway's notice (pay/notify
+ * with out_trade_no, for a study order its sorderid) arrives, as Alipay or WeChat would send it to the
+ * notify_url; nothing sends it on this host but a test. A paid policy order is a policy
+ * (market/personcost); a paid recharge raises the user's balance yibiyue (user/qianbao); a paid study
+ * order counts as signed up (StudyApi).
  */
 package server;
 
@@ -43,7 +44,7 @@ class MarketApi {
         });
         s.on("market/checkidcard", r -> {
             String b_id = product(s, r.get("b_id")).getString("b_id");
-            if (!r.get("b_idcard").matches("\\d{17}[\\dXx]")) {
+            if (!idCard(r.get("b_idcard"))) {
                 throw new StubServer.Fail("1105", "被保人身份证号码不正确");
             }
             for (int i = 0; i < s.list("market_orders").length(); i++) {
@@ -120,6 +121,11 @@ class MarketApi {
         s.on("wxpay/bxsc", r -> StubServer.ok(prepay(s, r.get("borderid"), "policy")));
         s.on("wxpay/grcz", r -> StubServer.ok(prepay(s, r.get("order_number"), "recharge")));
         s.on("pay/notify", r -> {
+            JSONObject study = s.find("study_orders", "sorderid", r.get("out_trade_no"));
+            if (study != null && study.getString("status").equals("0")) {
+                study.put("status", "1");
+                return StubServer.ok("success", "");
+            }
             JSONObject o = s.find("market_orders", "out_trade_no", r.get("out_trade_no"));
             if (o == null || o.optBoolean("paid")) {
                 throw new StubServer.Fail("1105", "订单不存在或已支付");
@@ -152,6 +158,16 @@ class MarketApi {
 
     private static JSONObject product(StubServer s, String b_id) throws Exception {
         return s.need("market_products", "b_id", b_id, "该保险不存在");
+    }
+
+    /** The app's rule (Utils.IsIDCard, StringUtil.idno): 15 digits, or 18 whose last is the check digit. */
+    private static boolean idCard(String id) {
+        boolean eighteen = id.matches("\\d{17}[\\dXx]");
+        int sum = 0;
+        for (int i = 0; eighteen && i < 17; i++) {
+            sum += (id.charAt(i) - '0') * ((1 << (17 - i)) % 11); // weights 7, 9, 10, 5, ... 2
+        }
+        return id.matches("\\d{15}") || eighteen && "10X98765432".charAt(sum % 11) == Character.toUpperCase(id.charAt(17));
     }
 
 

@@ -1,8 +1,8 @@
 /*
  * Part of the stand-in for the app's server: the study garden: items, applications, orders, reviews.
- * An application is an order, unpaid ("status" "0") until the payment is confirmed; nothing here
- * confirms one (the billing stand-ins answer unpaid), so only the data file's paid orders count as
- * signed up. Lists are paged from page 0, five items a page (the app sends no page size).
+ * An application is an order, unpaid ("status" "0") until the payment gateway's notice pay/notify
+ * (MarketApi) names its sorderid; only a test sends it here, so otherwise only the data file's paid
+ * orders count as signed up. Lists are paged from page 0, five items a page (the app sends no page size).
  */
 package server;
 

@@ -143,7 +143,8 @@ class UserApi {
         JSONObject user = new JSONObject().put("u_id", s.newId("")).put("username", r.get("phone"))
                 .put("mobile", r.get("phone")).put("userpass", r.get("password")).put("name", r.get("name"))
                 .put("usertype", r.get("usertype")).put("workunits", r.get("dw_id")).put("workunits_wx", r.get("fujia_name"))
-                .put("workunits_name", nameOf(s, "units", "dw_id", r.get("dw_id"))).put("zhicheng", r.get("zc_id"))
+                .put("workunits_name", nameOf(s, "units", "dw_id", r.get("dw_id"))
+                        + (r.get("fujia_name").isEmpty() ? "" : "-" + r.get("fujia_name"))).put("zhicheng", r.get("zc_id"))
                 .put("zhicheng_name", nameOf(s, "titles", "zc_id", r.get("zc_id"))).put("imgurl", "portrait.png")
                 .put("zizhizhengshu", new JSONArray());
         s.list("users").put(user);

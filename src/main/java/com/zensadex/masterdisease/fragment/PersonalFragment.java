@@ -204,7 +204,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
                         intent.putExtra("_photo", userInfo.optString("imgurl"));
                         intent.putExtra("_name", userInfo.optString("name"));
                         intent.putExtra("_usertype", userInfo.optString("usertype"));
-                        intent.putExtra("_phone", userInfo.optString("username"));
+                        intent.putExtra("_phone", userInfo.optString("mobile"));
                         intent.putExtra("_age", userInfo.optString("age"));
                         intent.putExtra("_idcard", userInfo.optString("idcard"));
                         intent.putExtra("_wechat", userInfo.optString("wechat"));

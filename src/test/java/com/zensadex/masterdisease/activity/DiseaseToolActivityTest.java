@@ -145,6 +145,18 @@ public class DiseaseToolActivityTest extends ArchivesRunner {
         MemberActivity members = start(MemberActivity.class, started(chat));
         waitUntil(() -> text(members, R.id.member_name).equals("钱患者"));
         assertEquals("张医生", text(members, R.id.doctor_name));
+
+        // the archives after the first have theirs too, down to the last family
+        ((XRefreshView) tool.findViewById(R.id.custom_view)).notifyLoadMore();
+        waitUntil(() -> rows(tool, R.id.tool_listview) == 11);
+        row(tool, R.id.tool_listview, 10).findViewById(R.id.communicate).performClick();
+        Intent link = started(tool);
+        assertEquals("hz1021", link.getData().getQueryParameter("targetId"));
+        MyConversation last = start(MyConversation.class, link);
+        click(last, R.id.right_textview);
+        MemberActivity family = start(MemberActivity.class, started(last));
+        waitUntil(() -> text(family, R.id.member_name).equals("蒋敏"));
+        assertEquals("张医生", text(family, R.id.doctor_name));
     }
 
     @Test

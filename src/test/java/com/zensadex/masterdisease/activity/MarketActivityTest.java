@@ -36,10 +36,15 @@ public class MarketActivityTest extends AppRunner {
     /** The payment gateway's notice to the server that the latest order was paid. */
     static void gatewayNotice() throws Exception {
         JSONArray orders = server.list("market_orders");
+        gatewayNotice(orders.getJSONObject(orders.length() - 1).getString("out_trade_no"));
+    }
+
+    /** The payment gateway's notice to the server that this order was paid. */
+    static void gatewayNotice(String out_trade_no) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(server.base() + "/index.php/pay/notify").openConnection();
         c.setDoOutput(true);
         try (OutputStream out = c.getOutputStream()) {
-            out.write(("out_trade_no=" + orders.getJSONObject(orders.length() - 1).getString("out_trade_no")).getBytes(StandardCharsets.UTF_8));
+            out.write(("out_trade_no=" + out_trade_no).getBytes(StandardCharsets.UTF_8));
         }
         assertTrue(new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next().contains("\"1000\""));
     }
@@ -77,6 +82,18 @@ public class MarketActivityTest extends AppRunner {
         Intent details = started(market);
         assertEquals(MarketDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals("1101", details.getStringExtra("b_id"));
+        // every product listed opens with a plan at its row's price, its cover and its clauses
+        for (int i = 1; i < 11; i++) {
+            String from = text(list.getAdapter().getView(i, null, list), R.id.price);
+            list.performItemClick(null, i, i);
+            MarketDetailsActivity d = start(MarketDetailsActivity.class, started(market));
+            waitUntil(() -> d.findViewById(R.id.loading).getVisibility() == View.GONE);
+            assertEquals(from.replace("起", "元"), text(d, R.id.price));
+            assertTrue(d.findViewById(R.id.btn_toubao).isEnabled());
+            assertFalse(text(d, R.id.tv_baozhangfanwei).isEmpty());
+            click(d, R.id.baoxiantiaokuan);
+            assertTrue(text(start(MarketDealActivity.class, started(d)), R.id.tiaokuan).startsWith("第一条"));
+        }
     }
 
     @Test
@@ -160,6 +177,8 @@ public class MarketActivityTest extends AppRunner {
     @Test
     public void emptyCategoriesFieldsAndPlansSaySo() throws Exception {
         server.db.put("market_kinds", new JSONArray());
+        server.find("market_products", "b_id", "1201").put("b_toubaoxuzhi", "").put("b_baoxiantiaokuan", "");
+        server.find("market_products", "b_id", "1102").remove("b_detail");
         MarketActivity market = start(MarketActivity.class, new Intent());
         waitToast("暂无数据");
         assertEquals(View.GONE, market.findViewById(R.id.loading).getVisibility());
@@ -206,6 +225,10 @@ public class MarketActivityTest extends AppRunner {
         click(form, R.id.btn_getcode);
         waitToast("验证码已发送");
         type(form, R.id.et_code, server.smsCodes.get("13800001101/3"));
+        type(form, R.id.et_beibaoidcard, "110101198001010011");
+        click(form, R.id.btn_pay);
+        waitToast("被保人身份证号码不正确");
+        type(form, R.id.et_beibaoidcard, "110101198001010010");
         click(form, R.id.btn_pay);
         waitToast("该被保人已投保此保险");
     }

@@ -19,7 +19,9 @@ import com.zensadex.masterdisease.R;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -30,7 +32,8 @@ public class PatientPersonInformationActivityTest extends AccountRunner {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        PatientHomeActivity home = start(PatientHomeActivity.class, signIn("13800000004"));
+        ActivityController<PatientHomeActivity> controller = Robolectric.buildActivity(PatientHomeActivity.class, signIn("13800000004")).setup();
+        PatientHomeActivity home = controller.get();
         View me = MySetActivityTest.personal(home).getView();
         waitUntil(() -> me.findViewById(R.id.layout_personal_message).performClick()
                 && shadowOf(home).peekNextStartedActivity() != null);
@@ -65,6 +68,7 @@ public class PatientPersonInformationActivityTest extends AccountRunner {
         waitToast("请填写邮箱地址");
         type(info, R.id.youxiang, "li@example.com");
         type(info, R.id.user_name, "李新");
+        type(info, R.id.user_phone, "13900000004");
         click(info, R.id.send);
         waitToast("提交成功");
         assertTrue(info.isFinishing());
@@ -73,5 +77,12 @@ public class PatientPersonInformationActivityTest extends AccountRunner {
         assertEquals("1971-06-02", user.getString("age"));
         assertEquals(uploaded, user.getString("imgurl"));
         assertEquals("li_wx", user.getString("wechat"));
+
+        // back on the 我的 tab: the login phone stays, the profile shows the phone it saved
+        controller.pause().resume();
+        waitUntil(() -> text(me, R.id.tv_name).equals("李新"));
+        assertEquals("手机号：13800000004", text(me, R.id.phone_number));
+        me.findViewById(R.id.layout_personal_message).performClick();
+        assertEquals("13900000004", text(start(PatientPersonInformationActivity.class, started(home)), R.id.user_phone));
     }
 }

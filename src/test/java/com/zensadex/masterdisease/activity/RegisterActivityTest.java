@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.zensadex.masterdisease.R;
@@ -69,13 +70,22 @@ public class RegisterActivityTest extends AccountRunner {
         assertEquals("其他-社区诊所", ((TextView) reg.findViewById(R.id.e_danwei)).getText().toString());
         pick(reg, R.id.e_zhicheng, "主任医师");
         click(reg, R.id.button_resiter);
-        assertEquals(HomepageActivity.class.getName(), started(reg).getComponent().getClassName());
+        Intent home = started(reg);
+        assertEquals(HomepageActivity.class.getName(), home.getComponent().getClassName());
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(reg).getNextStartedActivity());
         JSONObject user = server.find("users", "username", "13900000009");
         assertEquals("abc123", user.getString("userpass"));
         assertEquals("社区诊所", user.getString("workunits_wx"));
         assertEquals("主任医师", user.getString("zhicheng_name"));
+
+        // 个人信息 shows the unit as the form showed it
+        HomepageActivity doctorHome = start(HomepageActivity.class, home);
+        View me = MySetActivityTest.personal(doctorHome).getView();
+        waitUntil(() -> me.findViewById(R.id.layout_personal_message).performClick()
+                && shadowOf(doctorHome).peekNextStartedActivity() != null);
+        PersonInformationActivity info = start(PersonInformationActivity.class, started(doctorHome));
+        waitUntil(() -> text(info, R.id.person_danwei).equals("其他-社区诊所"));
     }
 
     @Test

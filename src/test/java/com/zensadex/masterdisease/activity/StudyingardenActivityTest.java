@@ -24,6 +24,7 @@ import com.zensadex.masterdisease.fragment.AlltheinformationFragment;
 import com.zensadex.masterdisease.fragment.SignupsuccessFragment;
 import com.zensadex.masterdisease.wxapi.WXPayEntryActivity;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -186,8 +187,18 @@ public class StudyingardenActivityTest extends AppRunner {
         WXPayEntryActivity pay = start(WXPayEntryActivity.class, started(form));
         assertEquals("支付成功", text(pay, R.id.result));
         click(pay, R.id.confirm);
-        assertEquals(StudyingardenActivity.class.getName(), started(pay).getComponent().getClassName());
+        Intent back = started(pay);
+        assertEquals(StudyingardenActivity.class.getName(), back.getComponent().getClassName());
         assertTrue(pay.isFinishing());
+        // the gateway's notice marks the order paid: the item shows under 报名成功, counted
+        JSONArray orders = server.list("study_orders");
+        MarketActivityTest.gatewayNotice(orders.getJSONObject(orders.length() - 1).getString("sorderid"));
+        View mine = firstPage(start(StudyingardenActivity.class, back), SignupsuccessFragment.class, 5);
+        ((EditText) mine.findViewById(R.id.filter_edit)).setText("全科");
+        mine.findViewById(R.id.suoyisou).performClick();
+        waitUntil(() -> rows(mine) == 1);
+        ListView list = (ListView) mine.findViewById(R.id.lv_all);
+        assertEquals("1人", text(list.getAdapter().getView(0, null, list), R.id.baoming));
     }
 
     @Test
