@@ -210,7 +210,7 @@ public class FriendsDetailsActivity extends BaseActivity implements View.OnClick
 			}
 			break;
 		case R.id.b_shanchu:
-			requestFriendDel_friends(); 
+			showDeleteFriend();
 			break;
 		default:
 			break;

@@ -62,6 +62,7 @@ public class GroupMemberActivity extends BaseActivity implements View.OnClickLis
 
 	private void init() {
 		name_group=(TextView)findViewById(R.id.name_group);
+		name_group.setText(title);
 		findViewById(R.id.change_name).setOnClickListener(this);
 		findViewById(R.id.add).setOnClickListener(this);
 		findViewById(R.id.out_group).setOnClickListener(this);
@@ -190,6 +191,7 @@ public class GroupMemberActivity extends BaseActivity implements View.OnClickLis
 			if (resultCode==RESULT_OK) {
 				isChangeName=true;
 				title=data.getStringExtra("title");
+				name_group.setText(title);
 			}
 			break;
 		default:

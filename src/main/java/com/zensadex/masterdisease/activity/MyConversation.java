@@ -19,8 +19,8 @@ import java.util.Locale;
 
 /**
  * Chat screen for one conversation. The title and conversation type come from the intent's data
- * URI. The right-hand toolbar button is chosen from the static from value, which the caller sets
- * before launching.
+ * URI. The right-hand toolbar button is chosen from the from value, which the caller sets before
+ * launching and each screen takes once on create.
  */
 public class MyConversation extends BaseFragmentActivity implements View.OnClickListener {
     private Conversation.ConversationType mConversationType;
@@ -35,19 +35,19 @@ public class MyConversation extends BaseFragmentActivity implements View.OnClick
     };
     private ImageView right_img;
     /**
-     * Static, so every instance shares it. Callers must call setFrom before starting this
-     * activity, and onDestroy resets it to "". Any value not matched in onCreate hides both
-     * toolbar buttons.
+     * Callers must call setFrom before starting this activity; onCreate takes it into from and
+     * resets it to "". Any value not matched in onCreate hides both toolbar buttons.
      */
-    private static String from = "";
+    private static String nextFrom = "";
+    private String from;
     private TextView right_textview;
 
     public static String getFrom() {
-        return from;
+        return nextFrom;
     }
 
     public static void setFrom(String from) {
-        MyConversation.from = from;
+        MyConversation.nextFrom = from;
     }
 
     @Override
@@ -56,6 +56,8 @@ public class MyConversation extends BaseFragmentActivity implements View.OnClick
         setContentView(R.layout.activity_conversation);
         right_img = (ImageView) findViewById(R.id.right_img);
         right_textview = (TextView) findViewById(R.id.right_textview);
+        from = nextFrom;
+        nextFrom = "";
         // These caller names must match the ones checked again in onClick. A new caller needs a
         // branch in both places.
         if (from.equals("DiseaseToolAdapter")) {//病友群组
@@ -120,13 +122,6 @@ public class MyConversation extends BaseFragmentActivity implements View.OnClick
         if (requestCode == REQUEST_CODE && resultCode == 1) {
             finish();
         }
-    }
-
-    @Override
-    protected void onDestroy() {
-        // Reset before leaving, so a later launch without setFrom shows no toolbar buttons.
-        from = "";
-        super.onDestroy();
     }
 
     @Override

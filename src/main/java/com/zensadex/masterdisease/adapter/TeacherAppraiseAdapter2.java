@@ -148,6 +148,7 @@ public class TeacherAppraiseAdapter2 extends BaseExpandableListAdapter {
             viewHolder=(ViewHolder) convertView.getTag();
         }
         viewHolder.mRatingBar.setVisibility(View.VISIBLE);
+        viewHolder.mRatingBar.setRating(Float.parseFloat(Entity.getStarlevel()));
     	viewHolder.Kommentaren.setText(Entity.getName());
     	viewHolder.pinglun_time.setText(StringUtil.getStandardDate(Entity.getAddtime()));
     	viewHolder.pinglun_content.setText(Entity.getContent());

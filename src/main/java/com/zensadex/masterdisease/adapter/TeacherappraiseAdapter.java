@@ -173,6 +173,7 @@ public class TeacherappraiseAdapter extends BaseExpandableListAdapter {
         }
         // Forced visible on every bind, so a recycled row never keeps a different visibility.
         viewHolder.mRatingBar.setVisibility(View.VISIBLE);
+        viewHolder.mRatingBar.setRating(Float.parseFloat(Entity.getStarlevel()));
         viewHolder.Kommentaren.setText(Entity.getName());
         viewHolder.pinglun_time.setText(StringUtil.getStandardDate(Entity.getAddtime()));
         viewHolder.pinglun_content.setText(Entity.getContent());

@@ -209,6 +209,9 @@ public class AskdiseaseAppraiseFragment extends Fragment {
                 // "1000" is the success code. Any other code, or a network error, leaves the
                 // current list as it is.
                 if (jsonObject.optString("code").equals("1000")) {
+                    starlevel = jsonObject.optString("starlevel");
+                    mRatingBar.setRating(Float.parseFloat(starlevel));
+                    fenshu.setText(starlevel+"分");
                     videoPinglunenList =
                             new Gson().fromJson(jsonObject.optString("data"), new TypeToken<List<VideoPinglunentity>>() {
                             }.getType());

@@ -172,6 +172,9 @@ public class TeacherappraiseFragment extends Fragment {
                 // Only code "1000" rebuilds the list. Other codes and network errors leave the
                 // current rows as they are.
                 if (jsonObject.optString("code").equals("1000")) {
+                    starlevel = jsonObject.optString("starlevel");
+                    mRatingBar.setRating(Float.parseFloat(starlevel));
+                    fenshu.setText(starlevel+"分");
                     videoPinglunenList = new Gson().fromJson(jsonObject.optString("data"),
                             new TypeToken<List<VideoPinglunentity>>() {
                             }.getType());

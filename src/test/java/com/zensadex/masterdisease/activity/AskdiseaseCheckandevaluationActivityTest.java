@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.widget.ExpandableListView;
 import android.widget.RatingBar;
 
 import com.zensadex.masterdisease.R;
@@ -46,14 +48,21 @@ public class AskdiseaseCheckandevaluationActivityTest extends TeacherRunner {
         click(check, R.id.appraise);
         click(check, R.id.tijiao);
         assertEquals("请添加评价", toast());
-        ((RatingBar) check.findViewById(R.id.ratingBar1)).setRating(4);
+        ((RatingBar) check.findViewById(R.id.ratingBar1)).setRating(4.5f);
         type(check, R.id.pinglun_content_my, "解答很专业");
         click(check, R.id.tijiao);
         waitToast("评价成功！");
         assertTrue(check.isFinishing());
         JSONArray comments = server.db.getJSONArray("expert_comments");
         JSONObject mine = comments.getJSONObject(comments.length() - 1);
-        assertEquals("803 张医生 解答很专业 4.0", mine.get("t_id") + " " + mine.get("name") + " " + mine.get("content") + " " + mine.get("starlevel"));
+        assertEquals("803 张医生 解答很专业 4.5", mine.get("t_id") + " " + mine.get("name") + " " + mine.get("content") + " " + mine.get("starlevel"));
+
+        AskdiseaseIntroductionActivity expert = start(AskdiseaseIntroductionActivity.class, new Intent().putExtra("u_id", "803"));
+        click(expert, R.id.appraise);
+        ExpandableListView list = (ExpandableListView) expert.findViewById(R.id.list_comment);
+        waitUntil(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() == 2);
+        assertEquals("4.8分", text(expert, R.id.fenshu));
+        assertEquals(4.5f, ((RatingBar) list.getExpandableListAdapter().getGroupView(1, true, null, list).findViewById(R.id.ratingBar)).getRating(), 0);
     }
 
     @Test

@@ -1,12 +1,14 @@
 package com.zensadex.masterdisease.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 
 import com.zensadex.masterdisease.App.MasterDiseaseApplication;
@@ -16,6 +18,7 @@ import io.rong.imkit.RongIM;
 import io.rong.imlib.model.Conversation;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 public class FriendsDetailsActivityTest extends FriendsRunner {
 
@@ -45,6 +48,10 @@ public class FriendsDetailsActivityTest extends FriendsRunner {
         assertEquals(1, RongIM.getInstance().getRongIMClient().getMessages(Conversation.ConversationType.PRIVATE, "904").size());
 
         click(details, R.id.b_shanchu);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        assertNotNull(server.find("friendships", "fr_id", "fr902"));
+        click(details, R.id.b_shanchu);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitToast("好友删除成功");
         assertTrue(details.isFinishing());
         assertEquals(0, RongIM.getInstance().getRongIMClient().getMessages(Conversation.ConversationType.PRIVATE, "904").size());

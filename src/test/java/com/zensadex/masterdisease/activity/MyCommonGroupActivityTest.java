@@ -6,11 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.CheckBox;
 
 import com.zensadex.masterdisease.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 public class MyCommonGroupActivityTest extends FriendsRunner {
 
@@ -48,6 +50,7 @@ public class MyCommonGroupActivityTest extends FriendsRunner {
         GroupMemberActivity members = start(GroupMemberActivity.class, started(chat));
         waitUntil(() -> count(members, R.id.group_menmber_list) == 2);
         assertEquals("赵磊", text(row(members, R.id.group_menmber_list, 1), R.id.tv));
+        assertEquals("欧阳明、赵磊", text(members, R.id.name_group));
 
         click(members, R.id.change_name);
         Intent rename = started(members);
@@ -58,6 +61,7 @@ public class MyCommonGroupActivityTest extends FriendsRunner {
         click(change, R.id.keep);
         waitToast("群名称修改成功");
         shadowOf(members).receiveResult(rename, shadowOf(change).getResultCode(), shadowOf(change).getResultIntent());
+        assertEquals("心内科群", text(members, R.id.name_group));
         click(members, R.id.navigation_btn_back);
         MyConversation renamedChat = start(MyConversation.class, started(members));
         assertEquals("心内科群", text(renamedChat.getWindow().getDecorView(), R.id.title_conversation));
@@ -72,8 +76,10 @@ public class MyCommonGroupActivityTest extends FriendsRunner {
         waitUntil(() -> count(more, R.id.list_my_mentor) == 2);
         row(more, R.id.list_my_mentor, 0).findViewById(R.id.friend_layout).performClick();
         click(more, R.id.apply_forteacher);
-        assertEquals("心内科群", started(more).getData().getQueryParameter("title"));
+        Intent added = started(more);
+        assertEquals("心内科群", added.getData().getQueryParameter("title"));
         assertTrue(again.isFinishing());
+        Robolectric.buildActivity(MyConversation.class, added).setup().destroy(); // 返回到下面的群聊
 
         click(renamedChat, R.id.right_img);
         GroupMemberActivity three = start(GroupMemberActivity.class, started(renamedChat));
@@ -83,5 +89,11 @@ public class MyCommonGroupActivityTest extends FriendsRunner {
         assertEquals(HomepageActivity.class.getName(), next(three));
         MyCommonGroupActivity left = start(MyCommonGroupActivity.class, new Intent());
         waitUntil(() -> count(left, R.id.list_my_mentor) == 1);
+        HomepageActivity home = start(HomepageActivity.class, new Intent());
+        waitUntil(() -> count(home, R.id.address_listview) == 5);
+        row(home, R.id.address_listview, 4).findViewById(R.id.tiaomu_friend).performClick();
+        FriendsDetailsActivity details = start(FriendsDetailsActivity.class, started(home));
+        click(details, R.id.b_liaotian);
+        assertEquals(View.GONE, start(MyConversation.class, started(details)).findViewById(R.id.right_img).getVisibility());
     }
 }

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
+import android.widget.RatingBar;
 
 import com.andview.refreshview.XRefreshView;
 import com.zensadex.masterdisease.R;
@@ -28,12 +29,13 @@ public class TeacherintroduceActivityTest extends TeacherRunner {
         click(detail, R.id.appraise);
         ExpandableListView list = (ExpandableListView) detail.findViewById(R.id.list_comment);
         waitUntil(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() == 5);
+        assertEquals("4.2分", text(detail, R.id.fenshu));
+        assertEquals(5f, ((RatingBar) list.getExpandableListAdapter().getGroupView(0, true, null, list).findViewById(R.id.ratingBar)).getRating(), 0);
         ((XRefreshView) detail.findViewById(R.id.custom_view)).notifyLoadMore();
         ExpandableListAdapter comments = list.getExpandableListAdapter();
         waitUntil(() -> comments.getGroupCount() == 6);
         assertTrue(list.isGroupExpanded(5));
         assertEquals("第二页的评论", text(comments.getGroupView(5, true, null, list), R.id.pinglun_content));
-        assertEquals("4.2分", text(detail, R.id.fenshu));
 
         comments.getGroupView(1, true, null, list).findViewById(R.id.huifu).performClick();
         assertEquals(View.VISIBLE, detail.findViewById(R.id.huifu_layout).getVisibility());
