@@ -92,6 +92,7 @@ public class AddFriendActivity extends BaseActivity {
                         if (phonelist==null){
                             phonelist=new ArrayList<String>();
                         }
+                        phonelist = new ArrayList<String>(phonelist);
                         phonelist.add(Sname_phone);
                         Gson gson = new Gson();
                         String jsonStr = gson.toJson(phonelist);
@@ -102,9 +103,10 @@ public class AddFriendActivity extends BaseActivity {
                     // An empty field in edit mode deletes the number at position instead of being
                     // rejected, and the shortened list is sent as the new full set.
                     if (StringUtil.isEmpty(Sname_phone)){
-                        mDataList.remove(position);
+                        List<String> newList = new ArrayList<String>(mDataList);
+                        newList.remove(position);
                         Gson gson = new Gson();
-                        String jsonStr = gson.toJson(mDataList);
+                        String jsonStr = gson.toJson(newList);
                         RLog.i("jsonStrxiugai", jsonStr.toString());
                         RequestPatientArchivesEditPhone(getIntent().getStringExtra("gid"), jsonStr);
                     }else {
@@ -149,6 +151,7 @@ public class AddFriendActivity extends BaseActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                onErrrorConnect(AddFriendActivity.this);
             }
         });
     }
