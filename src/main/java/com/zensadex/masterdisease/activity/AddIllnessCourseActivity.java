@@ -126,9 +126,11 @@ public class AddIllnessCourseActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Each resume starts the upload chain at the first image not yet uploaded. The task does
-        // nothing when every picked image is already in set.
-        task = new PublishPictureTask(set.size()).execute();
+        // Each resume starts the upload chain at the first image not yet uploaded, unless a chain
+        // is still running. The task does nothing when every picked image is already in set.
+        if (task == null || task.getStatus() == AsyncTask.Status.FINISHED) {
+            task = new PublishPictureTask(set.size()).execute();
+        }
     }
 
     @Override
@@ -197,7 +199,7 @@ public class AddIllnessCourseActivity extends BaseActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                ToastUtil.showToast(AddIllnessCourseActivity.this, "网络连接异常，请检查您的网络连接后再试 。");
             }
         });
     }
@@ -368,6 +370,9 @@ public class AddIllnessCourseActivity extends BaseActivity {
     }
     @Override
     protected void onDestroy() {
+        if (task != null) {
+            task.cancel(true);
+        }
         Bimp.tempSelectBitmap.clear();
         super.onDestroy();
     }
@@ -379,6 +384,7 @@ public class AddIllnessCourseActivity extends BaseActivity {
     class PublishPictureTask extends AsyncTask<Void, Void, String> {
         private String yizhangyizhangdechuandepath;
         private int index;
+        private boolean failed;
 
         public PublishPictureTask(int i) {
             index = i;
@@ -397,6 +403,7 @@ public class AddIllnessCourseActivity extends BaseActivity {
                     try {
                         yizhangyizhangdechuandepath = BitmapUtil.compressBitmapToFile(Bimp.tempSelectBitmap.get(index));
                     } catch (IOException e) {
+                        failed = true;
                         e.printStackTrace();
                     }
                     // Checked after the slow compression, so a cancelled task skips the network
@@ -410,6 +417,8 @@ public class AddIllnessCourseActivity extends BaseActivity {
                                 .postFile(yizhangyizhangdechuandepath, "http://uploads.example/upload/imgurl");
                         RLog.i("执行了上传的方法", response);
                     } catch (Exception e) {
+                        failed = true;
+                        e.printStackTrace();
                     }
                 }
             }
@@ -421,6 +430,9 @@ public class AddIllnessCourseActivity extends BaseActivity {
             if (isCancelled()) {
                 RLog.i("PublishPictureTask", "22222取消");
                 return;
+            }
+            if (failed) {
+                ToastUtil.showToast(AddIllnessCourseActivity.this, "网络连接异常，请检查您的网络连接后再试 。");
             }
             try {
                 // The compressed copy is removed before the reply is parsed, so it is dropped even
