@@ -164,6 +164,7 @@ public class AddMemberActivity extends BaseActivity {
 
 			@Override
 			public void onErrorResponse(VolleyError volleyError) {
+				onErrrorConnect(AddMemberActivity.this);
 				
 			}
 		});
