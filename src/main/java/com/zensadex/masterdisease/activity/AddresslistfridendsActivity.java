@@ -160,12 +160,14 @@ public class AddresslistfridendsActivity extends BaseActivity implements View.On
 		case R.id.b_liaotian:// 添加好友或发起聊天
 			if (isclick) {
 				if (biaoshi.equals("1")) {
+					isclick = false;
 					requestFriendsAdd_friends();
 				} else if (biaoshi.equals("2")) {
 
 					RongIM.getInstance().startPrivateChat(this, datalist.getU_id(), datalist.getName());
 
 				} else {
+					isclick = false;
 					requestFriendsAdd_friends();
 				}
 			}
@@ -194,6 +196,7 @@ public class AddresslistfridendsActivity extends BaseActivity implements View.On
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						onErrrorConnect(AddresslistfridendsActivity.this);
 					}
 				});
 	}
@@ -215,7 +218,8 @@ public class AddresslistfridendsActivity extends BaseActivity implements View.On
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
-
+						isclick = true;
+						onErrrorConnect(AddresslistfridendsActivity.this);
 					}
 				});
 
