@@ -131,9 +131,9 @@ public class AskDiseaseRequestActivity extends BaseActivity implements View.OnCl
 						}
 					}
 				}, new Response.ErrorListener() {
-					// Errors are ignored; the views simply stay empty.
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						onErrrorConnect(AskDiseaseRequestActivity.this);
 					}
 				});
 	}
@@ -164,6 +164,7 @@ public class AskDiseaseRequestActivity extends BaseActivity implements View.OnCl
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						onErrrorConnect(AskDiseaseRequestActivity.this);
 					}
 				});
 	}
