@@ -173,7 +173,7 @@ public class AskdiseaseActivity extends BaseActivity implements
 
             @Override
             public void onErrorResponse(VolleyError arg0) {
-
+                onErrrorConnect(AskdiseaseActivity.this);
             }
         });
     }
@@ -188,17 +188,26 @@ public class AskdiseaseActivity extends BaseActivity implements
                     datalist2 = new Gson().fromJson(js.optString("data"),
                             new TypeToken<List<MyteacherEntity>>() {
                             }.getType());
-
+                    if (datalist2 != null) {
+                        if (adapter == null) {
+                            adapter = new AskdiseaseAdapter(AskdiseaseActivity.this,
+                                    datalist2);
+                            myteacherlistview.setAdapter(adapter);
+                        } else {
+                            adapter.addList(datalist2);
+                        }
+                    }
                 }
             }
         }, new Response.ErrorListener() {
 
             @Override
             public void onErrorResponse(VolleyError arg0) {
-
+                onErrrorConnect(AskdiseaseActivity.this);
+                AskdiseaseActivity.this.page--;
             }
         });
-        return datalist2;
+        return null;
     }
 
 
