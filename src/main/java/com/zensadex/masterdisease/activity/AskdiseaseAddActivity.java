@@ -157,7 +157,17 @@ public class AskdiseaseAddActivity extends BaseActivity implements
             }
         }
 
-        t_yibi.setText("咨询费用:" + sum + "币");
+        if (t_yibi != null) {
+            t_yibi.setText("咨询费用:" + sum + "币");
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (t_yibi != null && t_yibi.getContext() == this) {
+            t_yibi = null;
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -329,7 +339,7 @@ public class AskdiseaseAddActivity extends BaseActivity implements
                                         datalist);
                                 lv_teacher.setAdapter(adapter);
                                 bt_consult.setVisibility(View.VISIBLE);
-                                t_yibi.setVisibility(View.VISIBLE);
+                                findViewById(R.id.t_yibi).setVisibility(View.VISIBLE);
                                 adapter.notifyDataSetChanged();
                             } else {
                                 Toast.makeText(AskdiseaseAddActivity.this,
@@ -349,7 +359,7 @@ public class AskdiseaseAddActivity extends BaseActivity implements
 
                     @Override
                     public void onErrorResponse(VolleyError arg0) {
-
+                        onErrrorConnect(AskdiseaseAddActivity.this);
                     }
                 });
     }
