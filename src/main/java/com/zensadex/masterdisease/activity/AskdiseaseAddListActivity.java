@@ -175,6 +175,7 @@ public class AskdiseaseAddListActivity extends BaseActivity{
 
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				onErrrorConnect(AskdiseaseAddListActivity.this);
 			}
 		});
 	}
