@@ -102,7 +102,7 @@ public class AskdiseaseimportjielunActivity extends BaseActivity implements View
 
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                onErrrorConnect(AskdiseaseimportjielunActivity.this);
             }
         });
     }
@@ -136,12 +136,14 @@ public class AskdiseaseimportjielunActivity extends BaseActivity implements View
                         // The screen closes only on code "1000". Other codes and network errors
                         // leave it open with the input kept, so the user can submit again.
                         finish();
+                    } else {
+                        ToastUtil.showToast(AskdiseaseimportjielunActivity.this, "提交失败，请重试");
                     }
                 }
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-
+                    onErrrorConnect(AskdiseaseimportjielunActivity.this);
                 }
             });
         }
@@ -163,7 +165,7 @@ public class AskdiseaseimportjielunActivity extends BaseActivity implements View
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                onErrrorConnect(AskdiseaseimportjielunActivity.this);
             }
         });
     }
