@@ -254,8 +254,8 @@ public class BookListActivity extends BaseActivity {
                             mXRefreshView.stopLoadMore();
                         } else if (getIntent().getStringExtra("from").equals("HomepageFragment")) {
                             RLog.i("from", getIntent().getStringExtra("from"));
-                            // In shelf mode load-more is stopped only inside the response
-                            // callback, and only for code "1000".
+                            // In shelf mode load-more is stopped inside the request
+                            // callbacks, on every outcome.
                             RequestShopShopList2(page + "", number, search);
                         }
                     }
@@ -293,18 +293,27 @@ public class BookListActivity extends BaseActivity {
                             }.getType());
                     if (shelvesdatalist2 != null) {
 
-                        adapterShelves.addList(shelvesdatalist2);
+                        if (adapterShelves == null) {
+                            adapterShelves = new InfoShelvesAdapter(BookListActivity.this, shelvesdatalist2);
+                            listView_book.setAdapter(adapterShelves);
+                        } else {
+                            adapterShelves.addList(shelvesdatalist2);
+                        }
                         mXRefreshView.stopLoadMore();
                     } else {
                         mXRefreshView.stopLoadMore();
                     }
+                    mXRefreshView.stopLoadMore();
+                } else {
                     mXRefreshView.stopLoadMore();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                onErrrorConnect(BookListActivity.this);
+                page--;
+                mXRefreshView.stopLoadMore();
             }
         });
     }
@@ -323,14 +332,20 @@ public class BookListActivity extends BaseActivity {
                             new TypeToken<List<Bookentity>>() {
                             }.getType());
                     if (bookdatalist2 != null) {
-                        adapterbook.addList(bookdatalist2);
+                        if (adapterbook == null) {
+                            adapterbook = new MyBookAdapter(BookListActivity.this, bookdatalist2);
+                            listView_book.setAdapter(adapterbook);
+                        } else {
+                            adapterbook.addList(bookdatalist2);
+                        }
                     }
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                onErrrorConnect(BookListActivity.this);
+                page--;
             }
         });
         return null;
@@ -358,14 +373,15 @@ public class BookListActivity extends BaseActivity {
 
                     }
                 }
-                // Runs for any response code, not only "1000". The error listener does not reach
-                // it.
+                // Runs for any response code, not only "1000". The error listener dismisses the
+                // dialog as well.
                 dismissDialog(1);
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                onErrrorConnect(BookListActivity.this);
+                dismissDialog(1);
             }
         });
     }
@@ -394,7 +410,7 @@ public class BookListActivity extends BaseActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                onErrrorConnect(BookListActivity.this);
             }
         });
     }
@@ -471,7 +487,9 @@ public class BookListActivity extends BaseActivity {
             // comes out negative.
             double fileLength = urlcon.getContentLength();
             BufferedInputStream bin = new BufferedInputStream(u.openStream());
-            BufferedOutputStream bout = new BufferedOutputStream(
+            BufferedOutputStream bout = null;
+            try {
+            bout = new BufferedOutputStream(
                     new FileOutputStream(path));
 
             int read = 0;
@@ -489,8 +507,14 @@ public class BookListActivity extends BaseActivity {
             }
             bout.flush();
             bout.close();
+            } finally {
+                bin.close();
+                if (bout != null) {
+                    bout.close();
+                }
+            }
 
-            Uri uri = Uri.parse(path);
+            Uri uri = Uri.fromFile(new File(path));
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.addCategory(Intent.CATEGORY_DEFAULT);
             intent.setDataAndType(uri, "application/pdf");
