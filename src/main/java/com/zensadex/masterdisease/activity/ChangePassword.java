@@ -86,7 +86,7 @@ public class ChangePassword extends BaseActivity implements View.OnClickListener
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
-
+						onErrrorConnect(ChangePassword.this);
 					}
 				});
 			}
