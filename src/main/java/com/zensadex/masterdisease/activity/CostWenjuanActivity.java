@@ -189,13 +189,16 @@ public class CostWenjuanActivity extends BaseActivity  {
                             mXRefreshView.stopRefresh();
 
                         } else if (page > 0) {
-                            // Later pages append to the adapter built by the page-0 response; an
+                            // Later pages append to the adapter, building it if page 0 left none; an
                             // empty page means everything is loaded.
                             entity = new Gson().fromJson(jsonObject.optString("data"), new TypeToken<List<WenjuanEntity>>() {
                             }.getType());
 
                             if (entity == null || entity.size() <= 0) {
                                 ToastUtil.showShort(CostWenjuanActivity.this, getString(R.string.all_data));
+                            } else if (adapter == null) {
+                                adapter = new WenjuanAdapter(CostWenjuanActivity.this, entity);
+                                lv_all.setAdapter(adapter);
                             } else {
                                 adapter.addList(entity);
                             }
@@ -216,6 +219,7 @@ public class CostWenjuanActivity extends BaseActivity  {
                 if (page == 0) {
                     mXRefreshView.stopRefresh();
                 } else {
+                    page--;
                     mXRefreshView.stopLoadMore();
                 }
                 onErrrorConnect(mContext);
