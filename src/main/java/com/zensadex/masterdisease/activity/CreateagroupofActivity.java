@@ -218,9 +218,10 @@ public class CreateagroupofActivity extends BaseActivity  implements
 					if (js.optString("code").equals("1000")) {
 						MyConversation.setFrom("CreateagroupofActivity");
 						RongIM.getInstance().startGroupChat(CreateagroupofActivity.this, qid1, title1);
-						// Also finishes the group member screen, so GroupMemberActivity.instance1
-						// must be set when adding members.
-						GroupMemberActivity.instance1.finish();
+						// Also finishes the group member screen while it is still alive.
+						if (GroupMemberActivity.instance1 != null) {
+							GroupMemberActivity.instance1.finish();
+						}
 						finish();
 
 
@@ -229,7 +230,7 @@ public class CreateagroupofActivity extends BaseActivity  implements
 				}
 			}, new Response.ErrorListener() {
 				public void onErrorResponse(VolleyError arg0) {
-
+					onErrrorConnect(CreateagroupofActivity.this);
 				};
 			});
 		}
@@ -268,7 +269,7 @@ public class CreateagroupofActivity extends BaseActivity  implements
 			}
 		},new Response.ErrorListener() {
 			public void onErrorResponse(VolleyError arg0) {
-
+				onErrrorConnect(CreateagroupofActivity.this);
 			};
 		});
 
