@@ -19,6 +19,7 @@ import com.zensadex.masterdisease.entity.DiseaseToolentity;
 import com.zensadex.masterdisease.net.VolleyAquire;
 import com.zensadex.masterdisease.util.RLog;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -132,6 +133,9 @@ public class DiseaseToolActivity extends BaseActivity {
 				// current list and adapter unchanged.
 				if(obj.optString("code").equals("1000")){
 					datalist=new Gson().fromJson(obj.optString("data"), new TypeToken<List<DiseaseToolentity>>(){}.getType());
+					if(datalist==null){
+						datalist=new ArrayList<DiseaseToolentity>();
+					}
 					// An empty result hides both the list and the refresh view and shows the
 					// message view instead.
 					if(datalist.size()==0){
@@ -155,7 +159,7 @@ public class DiseaseToolActivity extends BaseActivity {
 
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				
+				onErrrorConnect(DiseaseToolActivity.this);
 			}
 		});
 	}
@@ -170,7 +174,12 @@ public class DiseaseToolActivity extends BaseActivity {
 					datalist2=new Gson().fromJson(obj.optString("data"), new TypeToken<List<DiseaseToolentity>>(){}.getType());
 					// The page is appended when its answer arrives.
 					if(datalist2!=null){
-						adapter.addList(datalist2);
+						if(adapter==null){
+							adapter=new DiseaseToolAdapter(DiseaseToolActivity.this,datalist2);
+							tool_listview.setAdapter(adapter);
+						}else{
+							adapter.addList(datalist2);
+						}
 					}
 				}
 			}
@@ -178,7 +187,10 @@ public class DiseaseToolActivity extends BaseActivity {
 
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				
+				onErrrorConnect(DiseaseToolActivity.this);
+				if(DiseaseToolActivity.this.page>0){
+					DiseaseToolActivity.this.page--;
+				}
 			}
 		});
 	}
