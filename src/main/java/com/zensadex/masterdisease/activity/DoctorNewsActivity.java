@@ -165,7 +165,7 @@ public class DoctorNewsActivity extends BaseActivity {
 								loadingDialog=showProgress(DoctorNewsActivity.this);
 							}
 						});
-					}else if(datalist.size()==0){
+					}else if(datalist==null||datalist.size()==0){
 						ToastUtil.showShort(DoctorNewsActivity.this, getString(R.string.no_data));
 					}
 				}
@@ -207,7 +207,7 @@ public class DoctorNewsActivity extends BaseActivity {
 							adapterbook=new MyBookAdapter(DoctorNewsActivity.this, bookdatalist);
 							book_list.setAdapter(adapterbook);
 							adapterbook.notifyDataSetChanged();
-						}else if(bookdatalist.size()==0){
+						}else if(bookdatalist==null||bookdatalist.size()==0){
 							ToastUtil.showShort(DoctorNewsActivity.this, getString(R.string.no_data));
 						}
 						mXRefreshView.stopRefresh();
@@ -216,10 +216,15 @@ public class DoctorNewsActivity extends BaseActivity {
 						if(bookdatalist!=null&&bookdatalist.size()>0){
 							qj_bc_id=bc_id;
 							qj_position=pos;
-							// Appending relies on adapterbook having been created by an earlier
-							// page-0 response.
-							adapterbook.addList(bookdatalist);
-						}else if(bookdatalist.size()==0){
+							// Appends to the adapter from an earlier page-0 response, or creates
+							// it if none has been created yet.
+							if(adapterbook==null){
+								adapterbook=new MyBookAdapter(DoctorNewsActivity.this, bookdatalist);
+								book_list.setAdapter(adapterbook);
+							}else{
+								adapterbook.addList(bookdatalist);
+							}
+						}else if(bookdatalist==null||bookdatalist.size()==0){
 							ToastUtil.showShort(DoctorNewsActivity.this, getString(R.string.all_data));
 						}
 						mXRefreshView.stopLoadMore();
@@ -238,7 +243,7 @@ public class DoctorNewsActivity extends BaseActivity {
 							intent.putExtra("url", entity.getUrl());
 							// The page title is the category at the tab position passed with the
 							// request that produced this listener.
-							intent.putExtra("customTitle", datalist.get(pos).getTitle());
+							intent.putExtra("customTitle", datalist==null?"":datalist.get(pos).getTitle());
 							startActivity(intent);
 						}
 					});
@@ -261,6 +266,7 @@ public class DoctorNewsActivity extends BaseActivity {
 					mXRefreshView.stopRefresh();
 				}else{
 					mXRefreshView.stopLoadMore();
+					DoctorNewsActivity.this.page--;
 				}
 			}
 		});
