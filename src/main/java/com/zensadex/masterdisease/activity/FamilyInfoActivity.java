@@ -185,7 +185,7 @@ public class FamilyInfoActivity extends BaseActivity implements View.OnClickList
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError volleyError) {
-
+				onErrrorConnect(FamilyInfoActivity.this);
 			}
 		});
 	}
@@ -227,7 +227,7 @@ public class FamilyInfoActivity extends BaseActivity implements View.OnClickList
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError volleyError) {
-
+				onErrrorConnect(FamilyInfoActivity.this);
 			}
 		});
 	}
