@@ -191,6 +191,7 @@ public class FaqizixunActivity extends BaseActivity implements View.OnClickListe
 		    }, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError arg0) {
+			    ToastUtil.showToast(FaqizixunActivity.this, "网络连接异常，请检查您的网络连接后再试 。");
 			}
 		    });
 	}
@@ -204,8 +205,11 @@ public class FaqizixunActivity extends BaseActivity implements View.OnClickListe
 	    startPermissionsActivity();
 	}
 	// Uploading resumes at index set.size(), the first selected image that has no URL yet. This
-	// runs on every resume, including the return from the camera or the album.
-	task = new PublishPictureTask(set.size()).execute();
+	// runs on every resume, including the return from the camera or the album, unless an upload
+	// is still running.
+	if (task == null || task.getStatus() == AsyncTask.Status.FINISHED) {
+	    task = new PublishPictureTask(set.size()).execute();
+	}
 	// These shared static lists are emptied each time this screen comes to the front.
 	if (idList != null) {
 	    idList.clear();
@@ -399,6 +403,7 @@ public class FaqizixunActivity extends BaseActivity implements View.OnClickListe
     class PublishPictureTask extends AsyncTask<Void, Void, String> {
     	private String yizhangyizhangdechuandepath;
     	private int index;
+    	private boolean failed;
 
     	public PublishPictureTask(int index) {
     	    this.index = index;
@@ -417,6 +422,8 @@ public class FaqizixunActivity extends BaseActivity implements View.OnClickListe
     				yizhangyizhangdechuandepath = BitmapUtil.compressBitmapToFile(Bimp.tempSelectBitmap.get(index));
     			} catch (IOException e) {
     				e.printStackTrace();
+    				failed = true;
+    				return null;
     			}
     		    if (isCancelled()) {
     				RLog.i("PublishPictureTask", "22222取消");
@@ -426,6 +433,8 @@ public class FaqizixunActivity extends BaseActivity implements View.OnClickListe
     		    		result = HttpUtilWeakquestion.postFile(yizhangyizhangdechuandepath,"http://www.upload-host.example/upload/imgurl");
     		    		RLog.i("执行了上传的方法", result);
     	            } catch (Exception e) {
+    	            	e.printStackTrace();
+    	            	failed = true;
     	            }    
     			}
     		}
@@ -440,6 +449,9 @@ public class FaqizixunActivity extends BaseActivity implements View.OnClickListe
     		 return;
     		}
     	    try {
+    			if (failed) {
+    				ToastUtil.showToast(FaqizixunActivity.this, "网络连接异常，请检查您的网络连接后再试 。");
+    			}
     			// The compressed temporary file is removed before the result is looked at, so it
     			// goes whether or not the upload worked.
     			BitmapUtil.deleteFile(yizhangyizhangdechuandepath);
