@@ -115,7 +115,7 @@ public class FillPersonalDataActivity extends BaseActivity implements
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError volleyError) {
-
+				onErrrorConnect(FillPersonalDataActivity.this);
 			}
 		});
 		// The response callback writes into map_shi and map_quxian, which are created in initView.
@@ -231,7 +231,7 @@ public class FillPersonalDataActivity extends BaseActivity implements
 					}, new Response.ErrorListener() {
 						@Override
 						public void onErrorResponse(VolleyError volleyError) {
-
+							onErrrorConnect(FillPersonalDataActivity.this);
 						}
 					});
 
@@ -361,8 +361,8 @@ public class FillPersonalDataActivity extends BaseActivity implements
 							@Override
 							public void onResponse(JSONObject s) {
 								// Only "1000" closes the screen and only "1105" shows a failure.
-								// Any other code and any network error leave the form as it is,
-								// with no message.
+								// Any other code leaves the form as it is, with no message. A
+								// network error shows a failure message.
 								if (s.optString("code").equals("1000")) {
 									ToastUtil.showShort(
 											FillPersonalDataActivity.this,
@@ -378,7 +378,7 @@ public class FillPersonalDataActivity extends BaseActivity implements
 						}, new Response.ErrorListener() {
 							@Override
 							public void onErrorResponse(VolleyError volleyError) {
-
+								onErrrorConnect(FillPersonalDataActivity.this);
 							}
 						});
 
