@@ -177,7 +177,7 @@ public class FindDoctorActivity extends BaseActivity{
 						find_doctor_listview.setAdapter(adapter);
 					}
 					// A null list from missing data or an empty list shows the not-found prompt.
-					// Other response codes and network errors show nothing.
+					// Other response codes show nothing.
 					if (datalist == null || datalist.size()==0) {
 						ToastUtil.showToast(FindDoctorActivity.this, "未搜索到此医生 请重新搜索");
 					}
@@ -187,7 +187,7 @@ public class FindDoctorActivity extends BaseActivity{
 			
 			@Override
 			public void onErrorResponse(VolleyError volleyError) {
-				
+				onErrrorConnect(FindDoctorActivity.this);
 			}
 		});
 	}
@@ -201,7 +201,12 @@ public class FindDoctorActivity extends BaseActivity{
 					datalist2 = new Gson().fromJson(jsonObject.optString("data"), new TypeToken<List<SearchDoctorentity>>(){}.getType());
 					// The page is appended when its answer arrives.
 					if (datalist2 != null) {
-						adapter.addList(datalist2);
+						if (adapter == null) {
+							adapter=new FindDoctorAdapter(FindDoctorActivity.this, datalist2);
+							find_doctor_listview.setAdapter(adapter);
+						} else {
+							adapter.addList(datalist2);
+						}
 					}
 				}
 			}
@@ -209,7 +214,10 @@ public class FindDoctorActivity extends BaseActivity{
 			
 			@Override
 			public void onErrorResponse(VolleyError volleyError) {
-				
+				onErrrorConnect(FindDoctorActivity.this);
+				if (FindDoctorActivity.this.page > 0) {
+					FindDoctorActivity.this.page--;
+				}
 			}
 		});
 	}
