@@ -36,6 +36,12 @@ public class ForgetpasswordActivity extends BaseActivity implements View.OnClick
 		initView();
 	}
 
+	@Override
+	protected void onDestroy() {
+		time.cancel();
+		super.onDestroy();
+	}
+
 	/**
 	 * @Description  界面控件显示
 	 */
