@@ -140,6 +140,7 @@ public class FullscreenActivity extends BaseActivity implements
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError volleyError) {
+						onErrrorConnect(FullscreenActivity.this);
 					}
 				});
 	}
