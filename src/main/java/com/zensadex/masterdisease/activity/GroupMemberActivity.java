@@ -184,6 +184,14 @@ public class GroupMemberActivity extends BaseActivity implements View.OnClickLis
 		});
 	}
 	@Override
+	protected void onDestroy() {
+		if (instance1 == this) {
+			instance1 = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
