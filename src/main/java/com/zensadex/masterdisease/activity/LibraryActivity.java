@@ -95,7 +95,7 @@ public class LibraryActivity extends BaseActivity{
                     @Override
                     public void run() {
                         // Raised before the request: after the first load, page "1" is asked, then
-                        // "2", and so on. A null result still leaves the counter raised.
+                        // "2", and so on. A failed request steps it back.
                         page++;
                         List<BooksCategoryentity> datas=RequestBooksCategory2(page+"","");
                         if (datas!=null){
@@ -151,6 +151,7 @@ public class LibraryActivity extends BaseActivity{
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                onErrrorConnect(LibraryActivity.this);
             }
         });
     }
@@ -167,7 +168,12 @@ public class LibraryActivity extends BaseActivity{
                 if(jsonObject.optString("code").equals("1000")){
                     datalist2 = new Gson().fromJson(jsonObject.optString("data"), new TypeToken<List<BooksCategoryentity>>() {}.getType());
                     if (datalist2 != null) {
-                        adapter.addList(datalist2);
+                        if (adapter == null) {
+                            adapter=new MyLibraryAdapter(LibraryActivity.this,datalist2);
+                            listView_library.setAdapter(adapter);
+                        } else {
+                            adapter.addList(datalist2);
+                        }
                     }
 
                 }
@@ -175,6 +181,8 @@ public class LibraryActivity extends BaseActivity{
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                onErrrorConnect(LibraryActivity.this);
+                LibraryActivity.this.page--;
             }
         });
         return null;
