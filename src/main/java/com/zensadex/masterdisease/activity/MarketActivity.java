@@ -76,6 +76,7 @@ public class MarketActivity extends BaseActivity implements View.OnClickListener
     private void initData() {
         // Keeps one page on each side of the current page built.
         mViewPager.setOffscreenPageLimit(1);//设置预加载
+        initViewPager();
         loading.setVisibility(View.VISIBLE);//先显示加载
         requestMarketKinds();
     }
