@@ -161,19 +161,23 @@ public class MarketDetailsActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Choosing a period swaps in that period's plan list and resets the selection to
-                // its first plan. The period is expected to hold at least one plan.
+                // its first plan. A period with no plans resets the price to the "0" sentinel.
                 MarketDetailsEntity entity = mDetailsList.get(position);
                 fanganList = entity.getData();
-                RLog.i("getData",fanganList.toString());
+                RLog.i("getData",String.valueOf(fanganList));
 
                 adapter_time.changeSelected(position);
 
-                fangan_id = fanganList.get(0).getFangan_id();
-                aPrice = fanganList.get(0).getFangan_price();
-                fanganName = fanganList.get(0).getFangan();
+                if (fanganList!=null && fanganList.size()>0){
+                    fangan_id = fanganList.get(0).getFangan_id();
+                    aPrice = fanganList.get(0).getFangan_price();
+                    fanganName = fanganList.get(0).getFangan();
+                    plan_num.setText(fanganName);
+                }else {
+                    aPrice = "0";
+                }
 
                 price.setText("¥"+aPrice+"元");
-                plan_num.setText(fanganName);
 
                 aLimitTime = entity.getQixian_id();
             }
