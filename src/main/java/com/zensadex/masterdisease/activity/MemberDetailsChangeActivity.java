@@ -161,7 +161,7 @@ public class MemberDetailsChangeActivity extends BaseActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                onErrrorConnect(MemberDetailsChangeActivity.this);
             }
         });
     }
@@ -185,7 +185,7 @@ public class MemberDetailsChangeActivity extends BaseActivity {
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
-
+                        onErrrorConnect(MemberDetailsChangeActivity.this);
                     }
                 });
     }
