@@ -56,8 +56,12 @@ public class MyConversation extends BaseFragmentActivity implements View.OnClick
         setContentView(R.layout.activity_conversation);
         right_img = (ImageView) findViewById(R.id.right_img);
         right_textview = (TextView) findViewById(R.id.right_textview);
-        from = nextFrom;
-        nextFrom = "";
+        if (savedInstanceState != null) {
+            from = savedInstanceState.getString("from", "");
+        } else {
+            from = nextFrom;
+            nextFrom = "";
+        }
         // These caller names must match the ones checked again in onClick. A new caller needs a
         // branch in both places.
         if (from.equals("DiseaseToolAdapter")) {//病友群组
@@ -99,6 +103,12 @@ public class MyConversation extends BaseFragmentActivity implements View.OnClick
                 .getLastPathSegment().toUpperCase(Locale.getDefault()));
         mPermissionsChecker = new PermissionsChecker(this);
         RLog.i("frome", from);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("from", from);
     }
 
     @Override
