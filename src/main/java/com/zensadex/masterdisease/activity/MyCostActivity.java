@@ -112,8 +112,8 @@ public class MyCostActivity extends BaseActivity {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // page advances before the request is sent. Only a pull refresh sets it
-                        // back to 1.
+                        // page advances before the request is sent and steps back if it fails.
+                        // A pull refresh sets it back to 1.
                         page++;
                         requestLoadMorePersonCost("" + page, "10");
 
@@ -144,14 +144,15 @@ public class MyCostActivity extends BaseActivity {
                     // "1000" is the success code. Any other code leaves the list as it was, but
                     // the refresh indicator and dialog are still cleared below.
                     if (js.optString("code").equals("1000")) {
-                        entityList = new Gson().fromJson(js.optString("data"), new TypeToken<List<PersonalCostEntity>>() {
+                        List<PersonalCostEntity> data = new Gson().fromJson(js.optString("data"), new TypeToken<List<PersonalCostEntity>>() {
                         }.getType());
-                        if (entityList != null && entityList.size() > 0) {
+                        if (data != null && data.size() > 0) {
+                            entityList = data;
                             // A new adapter replaces the old one, dropping any pages appended by
                             // load-more.
                             adapter = new MyCostAdapter(MyCostActivity.this, entityList);
                             list_my_cost.setAdapter(adapter);
-                        } else if (entityList == null || entityList.size() == 0) {
+                        } else if (data == null || data.size() == 0) {
                             // An empty or null first page only shows a toast and keeps the current
                             // adapter.
                             ToastUtil.showShort(MyCostActivity.this, getString(R.string.no_data));
@@ -168,6 +169,7 @@ public class MyCostActivity extends BaseActivity {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 onErrrorConnect(MyCostActivity.this, "暂无数据");
+                mXRefreshView.stopRefresh();
             }
         });
     }
@@ -185,15 +187,23 @@ public class MyCostActivity extends BaseActivity {
                         entityList2 = new Gson().fromJson(js.optString("data"), new TypeToken<List<PersonalCostEntity>>() {
                         }.getType());
                         if (entityList2 != null && entityList2.size() > 0) {
-                            // This appends to the adapter built by the first-page response, so it
-                            // depends on that response having arrived with data.
-                            adapter.addList(entityList2);
-                            adapter.notifyDataSetChanged();
+                            // This appends to the adapter built by the first-page response, or
+                            // builds it if that response brought no data.
+                            if (adapter == null) {
+                                entityList = entityList2;
+                                adapter = new MyCostAdapter(MyCostActivity.this, entityList);
+                                list_my_cost.setAdapter(adapter);
+                            } else {
+                                adapter.addList(entityList2);
+                                adapter.notifyDataSetChanged();
+                            }
                         } else if (entityList2 == null || entityList2.size() == 0) {
                             // An empty page means every item is loaded, so the "all data" toast is
                             // shown.
                             ToastUtil.showShort(MyCostActivity.this, getString(R.string.all_data));
                         }
+                    } else {
+                        MyCostActivity.this.page--;
                     }
                     mXRefreshView.stopLoadMore();
                 }
@@ -202,6 +212,7 @@ public class MyCostActivity extends BaseActivity {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 onErrrorConnect(MyCostActivity.this);
+                MyCostActivity.this.page--;
                 // The load-more indicator is stopped on error as well, so it does not keep
                 // spinning.
                 mXRefreshView.stopLoadMore();
