@@ -175,6 +175,7 @@ public class MyTrainingActivity extends BaseActivity {
     protected void onResume() {
         //我的培训接口
         requestMyTrainingList("0");
+        page = 0;
         super.onResume();
         // Opens the permission screen if either location permission is missing. Its result comes
         // back in onActivityResult under REQUEST_CODE.
@@ -211,7 +212,7 @@ public class MyTrainingActivity extends BaseActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                onErrrorConnect(MyTrainingActivity.this);
             }
         });
     }
@@ -229,7 +230,12 @@ public class MyTrainingActivity extends BaseActivity {
                     datalist2 = gson.fromJson(jsonObject.optString("data"), new TypeToken<List<MyTrainingentity>>() {
                     }.getType());
                     if (datalist2 != null) {
-                        adapter.addList(datalist2);
+                        if (adapter == null) {
+                            adapter = new MyTrainingAdapter(MyTrainingActivity.this, datalist2, mListener);
+                            mListView.setAdapter(adapter);
+                        } else {
+                            adapter.addList(datalist2);
+                        }
                     }
                 }
                 mXRefreshView.stopLoadMore();
@@ -237,6 +243,8 @@ public class MyTrainingActivity extends BaseActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                onErrrorConnect(MyTrainingActivity.this);
+                page--;
                 mXRefreshView.stopLoadMore();
             }
         });
@@ -280,6 +288,14 @@ public class MyTrainingActivity extends BaseActivity {
         if (requestCode == REQUEST_CODE && resultCode == 1) {
             finish();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (locationManager != null) {
+            locationManager.removeUpdates(locationListener);
+        }
+        super.onDestroy();
     }
 
     /**
@@ -391,7 +407,7 @@ public class MyTrainingActivity extends BaseActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                onErrrorConnect(MyTrainingActivity.this);
             }
         });
     }
