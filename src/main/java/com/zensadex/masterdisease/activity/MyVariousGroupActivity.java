@@ -221,7 +221,7 @@ public class MyVariousGroupActivity extends BaseActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                onErrrorConnect(MyVariousGroupActivity.this);
             }
         });
     }
@@ -248,7 +248,7 @@ public class MyVariousGroupActivity extends BaseActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                onErrrorConnect(MyVariousGroupActivity.this);
             }
         });
     }
@@ -275,7 +275,7 @@ public class MyVariousGroupActivity extends BaseActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                onErrrorConnect(MyVariousGroupActivity.this);
             }
         });
     }
@@ -302,8 +302,6 @@ public class MyVariousGroupActivity extends BaseActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                // Of the four requests, only this one reports connection errors through
-                // onErrrorConnect. The other three ignore errors.
                 onErrrorConnect(MyVariousGroupActivity.this);
             }
         });
