@@ -176,6 +176,7 @@ public class Myteacher extends BaseActivity implements View.OnClickListener {
 
 			@Override
 			public void onErrorResponse(VolleyError arg0) {
+				onErrrorConnect(Myteacher.this);
 			}
 		});
 	}
@@ -187,15 +188,25 @@ public class Myteacher extends BaseActivity implements View.OnClickListener {
 				if (js.optString("code").equals("1000")) {
 					Gson gson =new Gson();
 					datalist2 = gson.fromJson(js.optString("data"), new TypeToken<List<MyteacherEntity>>(){}.getType());
+					if (datalist2 != null && datalist2.size() > 0) {
+						if (adapter == null) {
+							adapter = new MyteacherAdapter(Myteacher.this, datalist2);
+							myteacherlistview.setAdapter(adapter);
+						} else {
+							adapter.addList(datalist2);
+						}
+					}
 				}
 			}
 		}, new Response.ErrorListener() {
 
 			@Override
 			public void onErrorResponse(VolleyError arg0) {
+				onErrrorConnect(Myteacher.this);
+				page--;
 			}
 		});
-		return datalist2;
+		return null;
 	}
 	@Override
 	protected void onResume() {
