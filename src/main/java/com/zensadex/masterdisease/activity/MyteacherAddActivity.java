@@ -193,7 +193,17 @@ public class MyteacherAddActivity extends BaseActivity implements
 
 			}
 		}
-		t_yibi.setText("咨询费用:" + j + "币");
+		if (t_yibi != null) {
+			t_yibi.setText("咨询费用:" + j + "币");
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (t_yibi != null && t_yibi.getContext() == this) {
+			t_yibi = null;
+		}
+		super.onDestroy();
 	}
 
 	/**
@@ -265,7 +275,7 @@ public class MyteacherAddActivity extends BaseActivity implements
 
 				@Override
 				public void onErrorResponse(VolleyError arg0) {
-
+					onErrrorConnect(MyteacherAddActivity.this);
 				}
 			});
 		} else {
@@ -293,9 +303,11 @@ public class MyteacherAddActivity extends BaseActivity implements
 
 				@Override
 				public void onErrorResponse(VolleyError arg0) {
-
+					onErrrorConnect(MyteacherAddActivity.this);
 				}
 			});
+		} else {
+			ToastUtil.showToast(MyteacherAddActivity.this, "请至少选择一位老师");
 		}
 	}
 
@@ -327,7 +339,7 @@ public class MyteacherAddActivity extends BaseActivity implements
 										datalist);
 								lv_teacher.setAdapter(adapter);
 								bt_consult.setVisibility(View.VISIBLE);
-								t_yibi.setVisibility(View.VISIBLE);
+								findViewById(R.id.t_yibi).setVisibility(View.VISIBLE);
 								adapter.notifyDataSetChanged();
 							} else {
 								ToastUtil.showToast(MyteacherAddActivity.this, "未搜索到结果");
@@ -335,7 +347,7 @@ public class MyteacherAddActivity extends BaseActivity implements
 										datalist);
 								lv_teacher.setAdapter(adapter);
 								bt_consult.setVisibility(View.GONE);
-								t_yibi.setVisibility(View.GONE);
+								findViewById(R.id.t_yibi).setVisibility(View.GONE);
 								adapter.notifyDataSetChanged();
 							}
 						}
@@ -343,6 +355,7 @@ public class MyteacherAddActivity extends BaseActivity implements
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError arg0) {
+						onErrrorConnect(MyteacherAddActivity.this);
 					}
 				});
 	}
