@@ -178,16 +178,18 @@ public class MyteacherAddListActivity extends BaseActivity {
 						adapter = new MyteacherAddListAdapter(MyteacherAddListActivity.this, datalist,"1");
 						lv_xuanze.setAdapter(adapter);
 					}
-					// Every reply with code "1000" clears level, so later taps compare against the
-					// empty value unless something sets it again.
-					level="";
+					// Replies other than region replies clear level. Region replies keep the level
+					// they carry, so later taps compare against it.
+					if (!panduan.equals("2")) {
+						level="";
+					}
 				}
 			}
 		}, new Response.ErrorListener() {
 
 			@Override
 			public void onErrorResponse(VolleyError arg0) {
-				
+				onErrrorConnect(MyteacherAddListActivity.this);
 			}
 		});
 	}
