@@ -98,8 +98,8 @@ public class NewfriendslistActivity extends BaseActivity implements View.OnClick
 			public void onLoadMore(boolean isSlience) {
 				new Handler().postDelayed(new Runnable() {
 					public void run() {
-						// page is advanced before the request, so an empty or failed page still
-						// leaves it advanced.
+						// page is advanced before the request, so an empty page still leaves it
+						// advanced; a failed request moves it back.
 						page++;
 						requestLoadMoreFriendSearch(phone,page+"","15");
 					}
@@ -187,6 +187,7 @@ public class NewfriendslistActivity extends BaseActivity implements View.OnClick
 			
 			@Override
 			public void onErrorResponse(VolleyError volleyError) {
+				NewfriendslistActivity.this.page--;
 				onErrrorConnect(NewfriendslistActivity.this);
 				mXRefreshView.stopLoadMore();
 			}
