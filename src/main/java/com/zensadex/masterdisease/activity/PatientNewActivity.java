@@ -154,7 +154,7 @@ public class PatientNewActivity extends BaseActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                onErrrorConnect(PatientNewActivity.this);
             }
         });
 
@@ -174,18 +174,25 @@ public class PatientNewActivity extends BaseActivity {
                     }.getType());
                     // A missing "data" field gives an empty string, which Gson parses as null.
                     if (datalist2 != null) {
-                        adapter.addList(datalist2);
+                        if (adapter == null) {
+                            adapter = new PatientNewsAdapter(PatientNewActivity.this, datalist2);
+                            news_list.setAdapter(adapter);
+                        } else {
+                            adapter.addList(datalist2);
+                        }
                         mXRefreshView.stopLoadMore();
                     } else {
                         mXRefreshView.stopLoadMore();
                     }
-                    mXRefreshView.stopLoadMore();
                 }
+                mXRefreshView.stopLoadMore();
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                PatientNewActivity.this.page--;
+                onErrrorConnect(PatientNewActivity.this);
+                mXRefreshView.stopLoadMore();
             }
         });
 
@@ -220,8 +227,6 @@ public class PatientNewActivity extends BaseActivity {
 
             }
         }, new Response.ErrorListener() {
-            // Unlike the patient-application requests, which ignore errors, friend-message
-            // failures are reported to the user.
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 onErrrorConnect(getApplicationContext());
@@ -241,20 +246,27 @@ public class PatientNewActivity extends BaseActivity {
                     // An empty page is treated as the end of the data and triggers the all_data
                     // toast.
                     if (datalist2!= null && datalist2.size() > 0) {
-                        adapter.addList(datalist2);
+                        if (adapter == null) {
+                            adapter = new PatientNewsAdapter(PatientNewActivity.this, datalist2);
+                            news_list.setAdapter(adapter);
+                        } else {
+                            adapter.addList(datalist2);
+                        }
                         adapter.notifyDataSetChanged();
                         mXRefreshView.stopLoadMore();
                     } else {
                         ToastUtil.showShort(getApplicationContext(),getString(R.string.all_data));
                     }
-                    mXRefreshView.stopLoadMore();
                 }
+                mXRefreshView.stopLoadMore();
 
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                PatientNewActivity.this.page--;
                 onErrrorConnect(getApplicationContext());
+                mXRefreshView.stopLoadMore();
             }
         });
 
