@@ -253,7 +253,8 @@ public class PatientPersonInformationActivity extends BaseActivity implements On
                     }, new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError arg0) {
-
+                            ToastUtil.showToast(PatientPersonInformationActivity.this,
+                                    "网络连接异常，请检查您的网络连接后再试。");
                         }
                     });
 
@@ -338,10 +339,12 @@ public class PatientPersonInformationActivity extends BaseActivity implements On
             // Crop result. The crop request sets return-data, so the bitmap arrives in the extras
             // under "data" rather than as a file.
             case 3:
-                if (data != null) {
+                if (data != null && data.getExtras() != null) {
 
                     head = data.getExtras().getParcelable("data");
-                    new LoadImageTask(head).execute();
+                    if (head != null) {
+                        new LoadImageTask(head).execute();
+                    }
                 }
                 break;
             default:
@@ -390,6 +393,7 @@ public class PatientPersonInformationActivity extends BaseActivity implements On
                     BitmapUtils.saveBitmap(path, mBitmap);
 
                 } catch (Exception e) {
+                    path = null;
                 }
             }
 
@@ -408,6 +412,10 @@ public class PatientPersonInformationActivity extends BaseActivity implements On
 
         @Override
         protected void onPostExecute(String path) {
+            if (path == null) {
+                ToastUtil.showToast(PatientPersonInformationActivity.this, "头像保存失败");
+                return;
+            }
             Log.d("marvin.test", "w:" + mBitmap.getWidth() + " h:" + mBitmap.getHeight());
             iv_photo.setImageBitmap(mBitmap);
             new PublishPictureTask(path).execute();
