@@ -391,7 +391,7 @@ public class PlayVideoActivity extends BaseFragmentActivity implements
 					public void onResponse(JSONObject jsonObject) {
 						RLog.i("视频播放完毕", jsonObject.toString());
 						// Only code "1000" sends the "ExitApp" broadcast with the current uri;
-						// other codes and network errors are ignored.
+						// other codes are ignored, and network errors are shown to the user.
 						if (jsonObject.optString("code").equals("1000")) {
 							Intent intent = new Intent();
 							intent.setAction("ExitApp");
@@ -403,7 +403,7 @@ public class PlayVideoActivity extends BaseFragmentActivity implements
 
 					@Override
 					public void onErrorResponse(VolleyError volleyError) {
-
+						ToastUtil.showShort(PlayVideoActivity.this, "观看状态提交失败,请检查网络");
 					}
 				});
 	}
