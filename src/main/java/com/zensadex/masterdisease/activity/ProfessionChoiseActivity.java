@@ -195,7 +195,7 @@ public class ProfessionChoiseActivity extends BaseActivity implements View.OnCli
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                onErrrorConnect(ProfessionChoiseActivity.this);
             }
         });
 
@@ -261,7 +261,7 @@ public class ProfessionChoiseActivity extends BaseActivity implements View.OnCli
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                onErrrorConnect(ProfessionChoiseActivity.this);
             }
         });
     }
@@ -321,6 +321,7 @@ public class ProfessionChoiseActivity extends BaseActivity implements View.OnCli
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                onErrrorConnect(ProfessionChoiseActivity.this);
             }
         });
 
