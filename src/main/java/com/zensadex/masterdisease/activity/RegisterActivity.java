@@ -89,6 +89,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (time != null) {
+			time.cancel();
+		}
+		super.onDestroy();
+	}
+
 	private void init() {
 		e_phone = (EditText) findViewById(R.id.e_phone);
 		e_phone.requestFocus();
@@ -462,7 +470,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
 				@Override
 				public void onTokenIncorrect() {
-					loadingDialog = showProgress(mContext);
+					if (loadingDialog != null) {
+						loadingDialog.dismiss();
+						loadingDialog = null;
+					}
 					RLog.d("LoginActivity", "--onTokenIncorrect");
 				}
 
