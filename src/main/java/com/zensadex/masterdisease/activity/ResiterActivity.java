@@ -48,6 +48,12 @@ public class ResiterActivity extends BaseActivity implements View.OnClickListene
         init();
         back();
     }
+
+    @Override
+    protected void onDestroy() {
+        time.cancel();
+        super.onDestroy();
+    }
     private void init(){
         if (getIntent().getStringExtra("from").equals("ForgetPassword")){
             setCustomTitle("忘记密码");
@@ -145,6 +151,7 @@ public class ResiterActivity extends BaseActivity implements View.OnClickListene
                 }
                 break;
             case R.id.e_zhicheng:
+                usertype = e_shenfen.getText().toString();
                 if ("医生".equals(usertype)){
                     type1 = "1";
                 }else if ("患者".equals(usertype)) {
@@ -223,6 +230,7 @@ public class ResiterActivity extends BaseActivity implements View.OnClickListene
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
+                    onErrrorConnect(ResiterActivity.this);
                     time.cancel();
                     time.onFinish();
                 }
@@ -299,7 +307,7 @@ public class ResiterActivity extends BaseActivity implements View.OnClickListene
                         }, new Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError volleyError) {
-
+                                onErrrorConnect(ResiterActivity.this);
                             }
                         });
             }else {
@@ -318,7 +326,7 @@ public class ResiterActivity extends BaseActivity implements View.OnClickListene
                 },new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
-
+                        onErrrorConnect(ResiterActivity.this);
                     }
                 });
             }
@@ -360,7 +368,7 @@ public class ResiterActivity extends BaseActivity implements View.OnClickListene
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
-
+                    onErrrorConnect(ResiterActivity.this);
                 }
             });
 
