@@ -143,7 +143,7 @@ public class Signupdetail extends BaseActivity implements View.OnClickListener {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                onErrrorConnect(Signupdetail.this);
             }
         });
     }
