@@ -111,8 +111,8 @@ public class StudyappraiseActivity extends BaseActivity implements View.OnClickL
         sid = getIntent().getStringExtra("sid");
         biaoshi = getIntent().getStringExtra("biaoshi");
         // biaoshi is required. "1" and "3" hide the review button. "2" defers to ispinglun: "0"
-        // hides it, "1" shows it, and any other value leaves it visible. ispinglun must be passed
-        // whenever biaoshi is "2".
+        // hides it, "1" shows it, and any other value leaves it visible. A missing ispinglun
+        // also leaves it visible.
         if (biaoshi.equals("1")) {
             apply_forteacher.setVisibility(View.GONE);
         } else if (biaoshi.equals("3")) {
@@ -121,9 +121,9 @@ public class StudyappraiseActivity extends BaseActivity implements View.OnClickL
         } else if (biaoshi.equals("2")) {
             apply_forteacher.setVisibility(View.VISIBLE);
             ispinglun = getIntent().getStringExtra("ispinglun");
-            if (ispinglun.equals("0")) {
+            if ("0".equals(ispinglun)) {
                 apply_forteacher.setVisibility(View.GONE);
-            } else if (ispinglun.equals("1")) {
+            } else if ("1".equals(ispinglun)) {
                 apply_forteacher.setVisibility(View.VISIBLE);
             }
         }
@@ -146,7 +146,7 @@ public class StudyappraiseActivity extends BaseActivity implements View.OnClickL
                     InputMethodManager imm = (InputMethodManager) getSystemService(getApplicationContext().INPUT_METHOD_SERVICE);
                     boolean isOpen = imm.isActive();
                     if (isOpen) {
-                        imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                        imm.hideSoftInputFromWindow(et_comment.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                     }
                     et_comment.setText("");
                 }
@@ -177,6 +177,11 @@ public class StudyappraiseActivity extends BaseActivity implements View.OnClickL
             public void onLoadMore(boolean isSlience) {
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
+                        if (adapter == null) {
+                            requestStudyEvaluatelist(sid, "0", "10");
+                            refreshView.stopLoadMore();
+                            return;
+                        }
                         page = page + 1;
                         requestPinglun2(sid, page + "", "10");
 
@@ -252,6 +257,7 @@ public class StudyappraiseActivity extends BaseActivity implements View.OnClickL
                     // adapter.
                     if (videoPinglunenList != null && videoPinglunenList.size() > 0) {
                         adapter = new StudyappraiseAdapter(StudyappraiseActivity.this, videoPinglunenList, huifuLayout, "VideoCommentFragment");
+                        page = 0;
                         mlistView.setAdapter(adapter);
                         // 展开全部分组
                         int groupCount = mlistView.getCount();
@@ -278,7 +284,7 @@ public class StudyappraiseActivity extends BaseActivity implements View.OnClickL
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                onErrrorConnect(StudyappraiseActivity.this);
             }
         });
     }
@@ -298,7 +304,7 @@ public class StudyappraiseActivity extends BaseActivity implements View.OnClickL
      * @param replycontent
      */
 
-    private void requestStudyHuifu(final String eid, String replycontent) {
+    private void requestStudyHuifu(final String eid, final String replycontent) {
         VolleyAquire.requestStudyHuifu(eid, replycontent, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
@@ -312,7 +318,9 @@ public class StudyappraiseActivity extends BaseActivity implements View.OnClickL
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                et_comment.setText(replycontent);
+                huifuLayout.setVisibility(View.VISIBLE);
+                onErrrorConnect(StudyappraiseActivity.this);
             }
         });
     }
@@ -332,7 +340,7 @@ public class StudyappraiseActivity extends BaseActivity implements View.OnClickL
                     videoPinglunenList2 = new Gson().fromJson(jsonObject.optString("data"), new TypeToken<List<VideoPinglunentity>>() {
                     }.getType());
                     RLog.i("加载更多的数据执行了", "加载更多的数据执行了" + p);
-                    if (videoPinglunenList2 != null) {
+                    if (videoPinglunenList2 != null && adapter != null) {
                         adapter.addList(videoPinglunenList2);
                     }
                 }
@@ -342,6 +350,8 @@ public class StudyappraiseActivity extends BaseActivity implements View.OnClickL
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                onErrrorConnect(StudyappraiseActivity.this);
+                page--;
                 refreshView.stopLoadMore();
             }
         });
