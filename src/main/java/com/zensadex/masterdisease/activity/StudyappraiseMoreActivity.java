@@ -91,6 +91,7 @@ public class StudyappraiseMoreActivity extends BaseActivity implements View.OnCl
 
 			@Override
 			public void onErrorResponse(VolleyError arg0) {
+				onErrrorConnect(StudyappraiseMoreActivity.this);
 			}
 		});
 	}
