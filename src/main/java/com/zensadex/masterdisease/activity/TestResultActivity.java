@@ -49,14 +49,14 @@ public class TestResultActivity extends BaseActivity {
 		test_number.setText(getIntent().getStringExtra("String_topic_quantity"));
 		test_duration.setText(getIntent().getStringExtra("String_test_duration"));
 		test_achievement.setText(getIntent().getStringExtra("String_qualified_result"));
-		// Defaults to 0 when the "scores" extra is absent. The float is widened to double before
-		// truncation, so 87.45f is really 87.4499969… and displays as 87.44.
+		// Defaults to 0 when the "scores" extra is absent. The float is read through its decimal
+		// string before truncation, so 87.45f displays as 87.45.
 		scores = getIntent().getFloatExtra("scores", 0);
 		RLog.i("*********", "" + scores);
 		/**
 		 * 保留两位小数
 		 */
-		formattedScore = BigDecimal.valueOf(scores).setScale(2, BigDecimal.ROUND_DOWN);
+		formattedScore = new BigDecimal(Float.toString(scores)).setScale(2, BigDecimal.ROUND_DOWN);
 		RLog.i("*****", formattedScore.toString());
 		test_result.setText("测试结果：" + formattedScore.toString() + "分");
 		// The dialog opens as soon as the screen is built. The button and cancel both finish the
