@@ -79,7 +79,6 @@ public class TrainingDetailsActivity extends BaseActivity {
     private ProgressDialog dialog;
     private String urlpath;
     private Handler handler;
-    boolean isException = false;
     private MyGridView img_gridView;
 
     public static long lastRefreshTime;
@@ -146,8 +145,8 @@ public class TrainingDetailsActivity extends BaseActivity {
         myListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The worker thread reads urlpath and handler from fields, so both must be
-                // assigned before start(). Each tap overwrites them.
+                // The worker thread copies urlpath and handler when it is constructed, so both
+                // must be assigned before it is created. Each tap overwrites the fields.
                 urlpath = ((Coursewareentity) adapter.getItem(position)).getKj_url();
 
                 dialog.setTitle("正在联网下载数据...");
@@ -184,8 +183,8 @@ public class TrainingDetailsActivity extends BaseActivity {
             }
         });
 
-        // Details and courseware are requested in parallel. Only the details callbacks dismiss
-        // and clear loadingDialog, which is assigned just after both requests are
+        // Details and courseware are requested in parallel. The details callbacks and a courseware
+        // error dismiss and clear loadingDialog, which is assigned just after both requests are
         // queued.
         RequestTrainingDetails(getIntent().getStringExtra("xc_id"));
         RequestTrainingCourseware(getIntent().getStringExtra("xc_id"), "0");
@@ -294,7 +293,7 @@ public class TrainingDetailsActivity extends BaseActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                onErrrorConnect(TrainingDetailsActivity.this);
             }
         });
 
@@ -327,7 +326,7 @@ public class TrainingDetailsActivity extends BaseActivity {
      */
     private void RequestTrainingBaoming(String xc_id) {
         // On "1000", shows the server message, broadcasts action "succeed", then closes this
-        // screen. On "1106" it only shows the message; other codes and errors do nothing.
+        // screen. On "1106" it only shows the message; other codes do nothing.
         VolleyAquire.requestTrainingBaoming(xc_id, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
@@ -351,7 +350,7 @@ public class TrainingDetailsActivity extends BaseActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                onErrrorConnect(TrainingDetailsActivity.this);
             }
         });
     }
@@ -398,17 +397,20 @@ public class TrainingDetailsActivity extends BaseActivity {
         int read;
         int ava = 0;
         long start = System.currentTimeMillis();
-        isException = false;
+        boolean isException = false;
         try {
 
             HttpURLConnection urlcon = (HttpURLConnection) url.openConnection();
+            BufferedInputStream bin = null;
+            BufferedOutputStream bout = null;
+            try {
             // Kept as double so ava / fileLength is floating-point division. Example: 4096 of
             // 16384 bytes read gives floor(0.25 × 100) = 25.
             double fileLength = urlcon.getContentLength();
             // The length comes from urlcon, while the bytes come from a separate url.openStream()
             // request.
-            BufferedInputStream bin = new BufferedInputStream(url.openStream());
-            BufferedOutputStream bout = new BufferedOutputStream(new FileOutputStream(path));
+            bin = new BufferedInputStream(url.openStream());
+            bout = new BufferedOutputStream(new FileOutputStream(path));
             while ((read = bin.read(buffer)) > -1) {
                 bout.write(buffer, 0, read);
                 ava += read;
@@ -420,9 +422,17 @@ public class TrainingDetailsActivity extends BaseActivity {
                 System.out.println("Download: " + ava + " byte(s)" + "    avg speed: " + speed + "  (kb/s)");
             }
             bout.flush();
-            bout.close();
+            } finally {
+                if (bout != null) {
+                    bout.close();
+                }
+                if (bin != null) {
+                    bin.close();
+                }
+                urlcon.disconnect();
+            }
 
-            Uri uri = Uri.parse(path);
+            Uri uri = Uri.fromFile(new File(path));
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.addCategory(Intent.CATEGORY_DEFAULT);
             intent.setDataAndType(uri, "application/pdf");
@@ -459,15 +469,18 @@ public class TrainingDetailsActivity extends BaseActivity {
      * run.
      */
     class loadDataThreah extends Thread {
+        private final String url = urlpath;
+        private final Handler h = handler;
+
         @Override
         public void run() {
             {
                 try {
-                    isException = showPDF(urlpath);
+                    boolean isException = showPDF(url);
                     if (isException == true) {
                         Message msg = new Message();
                         msg.arg1 = 1;
-                        handler.sendMessage(msg);
+                        h.sendMessage(msg);
 
                     }
 
@@ -475,7 +488,7 @@ public class TrainingDetailsActivity extends BaseActivity {
                     e.printStackTrace();
                 }
             }
-            handler.sendEmptyMessage(0);
+            h.sendEmptyMessage(0);
         }
     }
 }
