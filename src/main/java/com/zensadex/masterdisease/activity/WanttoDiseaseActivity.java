@@ -162,7 +162,7 @@ public class WanttoDiseaseActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onResponse(JSONObject js) {
                 // Codes 1000 and 1105 both show the server message and close the screen. Any other
-                // code, and any network error, is ignored without feedback.
+                // code is ignored without feedback. A network error shows a short notice.
                 if (js.optString("code").equals("1000")){
                     Toast.makeText(WanttoDiseaseActivity.this, js.optString("msg"), Toast.LENGTH_SHORT).show();
                     WanttoDiseaseActivity.this.finish();
@@ -174,7 +174,7 @@ public class WanttoDiseaseActivity extends BaseActivity implements View.OnClickL
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                onErrrorConnect(WanttoDiseaseActivity.this);
             }
         });
     }
@@ -247,7 +247,7 @@ public class WanttoDiseaseActivity extends BaseActivity implements View.OnClickL
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                onErrrorConnect(WanttoDiseaseActivity.this);
             }
         });
     }
