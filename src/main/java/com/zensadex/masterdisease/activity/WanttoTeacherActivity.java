@@ -189,7 +189,7 @@ public class WanttoTeacherActivity extends BaseActivity implements View.OnClickL
 					public void onResponse(JSONObject js) {
 						com.zensadex.masterdisease.util.RLog.i(".,.,.,.,.,.,",js.toString());
 						// Codes "1000" and "1105" both show the server's msg and close the screen.
-						// Any other code, and any network error, shows nothing.
+						// Any other code shows nothing. A network error shows a toast.
 						if (js.optString("code").equals("1000")) {
 							Toast.makeText(WanttoTeacherActivity.this,js.optString("msg"), Toast.LENGTH_SHORT).show();
 							finish();
@@ -202,6 +202,7 @@ public class WanttoTeacherActivity extends BaseActivity implements View.OnClickL
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError volleyError) {
+						onErrrorConnect(WanttoTeacherActivity.this);
 					}
 				});
 	}
@@ -271,6 +272,7 @@ public class WanttoTeacherActivity extends BaseActivity implements View.OnClickL
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError volleyError) {
+						onErrrorConnect(WanttoTeacherActivity.this);
 					}
 				});
 	}
