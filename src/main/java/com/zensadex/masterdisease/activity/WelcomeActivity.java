@@ -308,12 +308,13 @@ public class WelcomeActivity extends BaseActivity {
                 HttpClient client = new DefaultHttpClient();
                 HttpGet get = new HttpGet(url);
                 HttpResponse response;
+                InputStream is = null;
                 try {
                     response = client.execute(get);
                     HttpEntity entity = response.getEntity();
                     long length = entity.getContentLength();
                     m_progressDlg.setMax((int) length/1024);
-                    InputStream is = entity.getContent();
+                    is = entity.getContent();
                     if (is != null) {
                         File file = new File(Environment.getExternalStorageDirectory(), m_appNameStr);
                         fileOutputStream = new FileOutputStream(file);
@@ -337,8 +338,25 @@ public class WelcomeActivity extends BaseActivity {
                     down();
                 } catch (ClientProtocolException e) {
                     e.printStackTrace();
+                    downFailed();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    downFailed();
+                } finally {
+                    if (is != null) {
+                        try {
+                            is.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                    if (fileOutputStream != null) {
+                        try {
+                            fileOutputStream.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
             }
         }.start();
@@ -353,6 +371,18 @@ public class WelcomeActivity extends BaseActivity {
                     update();
                 }else
                     checkLoginState();
+            }
+        });
+    }
+
+    private void downFailed() {
+        m_mainHandler.post(new Runnable() {
+            public void run() {
+                if (m_progressDlg != null) {
+                    m_progressDlg.dismiss();
+                }
+                onErrrorConnect(mContext);
+                checkLoginState();
             }
         });
     }
