@@ -256,13 +256,14 @@ public class AddressNewsAdapter extends BaseAdapter {
 			// The position is the one bound when the button was clicked. On code "1000" that row
 			// is removed and the list redrawn. Any other code, or a network error, leaves the list
 			// unchanged with no message.
+			final AddressNewsEntity item = mDataList.get(position);
 			VolleyAquire.requestFriendsDaoshiXiaoxi(status, gr_id, new Response.Listener<JSONObject>() {
 
 				@Override
 				public void onResponse(JSONObject js) {
 					RLog.i("消息", js.toString());
 					if (js.optString("code").equals("1000")) {
-						mDataList.remove(position);
+						mDataList.remove(item);
 						notifyDataSetChanged();
 						
 					} 
@@ -286,6 +287,7 @@ public class AddressNewsAdapter extends BaseAdapter {
 
 
 			// Same handling as the group request: only code "1000" removes the row.
+			final AddressNewsEntity item = mDataList.get(position);
 			VolleyAquire.requestFriendsHuanzhe_xiaoxi(status, id,  new Response.Listener<JSONObject>() {
 
 				@Override
@@ -294,7 +296,7 @@ public class AddressNewsAdapter extends BaseAdapter {
 			
 					if (js.optString("code").equals("1000")) {
 
-						mDataList.remove(position);
+						mDataList.remove(item);
 						notifyDataSetChanged();
 						
 
@@ -316,6 +318,7 @@ public class AddressNewsAdapter extends BaseAdapter {
 		private void requestFriendsFriends_xiaoxi(String status, String fr_id,final int position) {
 
 			// Same handling as the group request: only code "1000" removes the row.
+			final AddressNewsEntity item = mDataList.get(position);
 			VolleyAquire.requestFriendsFriends_xiaoxi(status, fr_id,  new Response.Listener<JSONObject>() {
 
 				@Override
@@ -324,7 +327,7 @@ public class AddressNewsAdapter extends BaseAdapter {
 			
 					if (js.optString("code").equals("1000")) {
 
-						mDataList.remove(position);
+						mDataList.remove(item);
 						notifyDataSetChanged();
 						
 						
