@@ -90,6 +90,7 @@ public class AskdiseaseAdapter extends BaseAdapter {
 		viewHolder.info.setText(Entity.getStatus());
 		// A null status skips every branch. "等待回复", "已结束" and "未通过" attach no listener, so only
 		// "已通过" rows get one here.
+		viewHolder.tiaomu.setOnClickListener(null);
 		if(Entity.getStatus()!=null&&!Entity.getStatus().equals("等待回复")){
 			if (Entity.getStatus().equals("已通过")) {
 				viewHolder.tiaomu.setOnClickListener(new View.OnClickListener() {
