@@ -88,13 +88,12 @@ public class AskdiseaseAddAdapter extends BaseAdapter {
 			viewHolder.xiangqing=(Button) convertView.findViewById(R.id.xiangqing);
 			viewHolder.cb = (CheckBox) convertView
 					.findViewById(R.id.checkBox1);
-			// The tag is set only when the row is first inflated. On a recycled row it still holds
-			// the position the row was created for.
-			viewHolder.cb.setTag(new Integer(position));
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
+		// The tag is set on every binding, so it holds the position the row now shows.
+		viewHolder.cb.setTag(new Integer(position));
 		ImageLoader.getInstance().displayImage(Entity.getImgurl(),
 				viewHolder.touxiang, options);
 		viewHolder.t_name.setText(Entity.getName());
@@ -115,6 +114,7 @@ public class AskdiseaseAddAdapter extends BaseAdapter {
 	private void onChecked(final ViewHolder viewHolder,
 			final int position) {
 
+		viewHolder.cb.setOnCheckedChangeListener(null);
 		// A null idList shows every box unchecked.
 		if(AskdiseaseAddActivity.idList != null){
 			viewHolder.cb.setChecked(AskdiseaseAddActivity.idList
@@ -123,8 +123,8 @@ public class AskdiseaseAddAdapter extends BaseAdapter {
 			viewHolder.cb.setChecked(false);
 		}
 		
-		// The setChecked above runs before this listener is replaced, so it fires the listener
-		// left from the row's previous binding.
+		// The old listener is cleared before the setChecked above, so that setChecked fires no
+		// listener left from the row's previous binding.
 		viewHolder.cb
 				.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 					@Override
