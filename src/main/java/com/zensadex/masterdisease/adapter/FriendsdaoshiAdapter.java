@@ -91,6 +91,7 @@ public class FriendsdaoshiAdapter extends BaseAdapter {
         }
         ImageLoader.getInstance().displayImage(Entity.getImgurl(), viewHolder.touxiang, options);
         viewHolder.tv.setText(Entity.getTitle());
+        viewHolder.tiaomu.setOnClickListener(null);
         // A null type or a value other than "1" or "2" attaches no listener here.
         if (Entity.getType()!=null) {
             if (Entity.getType().equals("1")) {
