@@ -76,7 +76,7 @@ public class InfoShelvesAdapter extends BaseAdapter{
         viewHolder.manufacturer.setText("生产商："+entity.getChangshang());
         viewHolder.original_price.setText("原价：¥"+entity.getOldprice());
         //中间划线
-        viewHolder.original_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        viewHolder.original_price.getPaint().setFlags(viewHolder.original_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         viewHolder.member_price.setText("¥"+entity.getPrice());
 
         return convertView;
