@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -172,11 +173,10 @@ public class KatangVIdeoList2Adapter extends BaseAdapter {
                                 }
                             }
                         }, new Response.ErrorListener() {
-                    // Network errors are ignored, so a failed request leaves the tap without any
-                    // visible effect.
+                    // A failed request shows a short message to the user.
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
-
+                        Toast.makeText(mContext, "网络请求失败，请稍后重试", Toast.LENGTH_SHORT).show();
                     }
                 });
             }
