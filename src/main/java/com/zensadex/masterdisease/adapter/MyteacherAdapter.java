@@ -105,6 +105,7 @@ public class MyteacherAdapter extends BaseAdapter {
 		
 		if(Entity.getStatus() == null){
 			// With no status, tapping the row opens the group chat directly.
+			viewHolder.info.setText("");
 			viewHolder.tiaomu.setOnClickListener(new View.OnClickListener() {
 
 				@Override
@@ -119,10 +120,11 @@ public class MyteacherAdapter extends BaseAdapter {
 				}
 			});
 		}else{
-			// A non-null status is shown as text. "等待验证" sets no listener. "未通过" reopens
+			// A non-null status is shown as text. "等待验证" clears any listener. "未通过" reopens
 			// MyteacherAddActivity for the group, and "已通过" opens the chat.
 			viewHolder.info.setText(Entity.getStatus());
 			if (Entity.getStatus().equals("等待验证")) {
+				viewHolder.tiaomu.setOnClickListener(null);
 			} else if (Entity.getStatus().equals("未通过")) {
 				viewHolder.tiaomu.setOnClickListener(new View.OnClickListener() {
 					
