@@ -100,6 +100,7 @@ public class MyteacherAddAdapter extends BaseAdapter {
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
+		viewHolder.cb.setTag(new Integer(position)); // 标记CheckBox的项
 		ImageLoader.getInstance().displayImage(Entity.getImgurl(),
 				viewHolder.touxiang, options);
 		viewHolder.t_name.setText(Entity.getName());
@@ -137,6 +138,7 @@ public class MyteacherAddAdapter extends BaseAdapter {
 	 */
 	private void onChecked(final ViewHolder viewHolder, final int position) {
 
+		viewHolder.cb.setOnCheckedChangeListener(null);
 		// When idList is null, every box shows unchecked.
 		if (MyteacherAddActivity.idList!= null) {
 			// contains compares Integer values, so any Integer equal to position matches.
