@@ -153,6 +153,7 @@ public class MyteacherGroupsetupAdapter extends BaseAdapter {
 	private void requestFriendsDeldaoshimember(String gr_id2, String u_id2,
 			final int position) {
 		RLog.i("asda", u_id2 + "    " + gr_id2);
+		final MyteacherGroupsetupEnity target = mDataList.get(position);
 		VolleyAquire.requestFriendsDeldaoshimember(gr_id2, u_id2,
 				new Response.Listener<JSONObject>() {
 
@@ -161,8 +162,8 @@ public class MyteacherGroupsetupAdapter extends BaseAdapter {
 						RLog.i("asda", js.toString());
 						if (js.optString("code").equals("1000")) {
 							
-							// position is an int, so this removes by index.
-							mDataList.remove(position);
+							// Removes the member that was tapped, wherever it now sits in the list.
+							mDataList.remove(target);
 							MyteacherGroupsetupAdapter.this.notifyDataSetChanged();//刷新适配器
 						}
 					}
