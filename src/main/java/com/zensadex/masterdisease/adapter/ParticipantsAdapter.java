@@ -102,9 +102,9 @@ public class ParticipantsAdapter extends BaseAdapter {
 	 * 根据ListView的当前位置获取分类的首字母的Char ascii值
 	 */
 	public int getSectionForPosition(int position) {
-		// Returns the char code of the first initial, for example 'B' gives 66. Initials must be
+		// Returns the char code of the upper-cased first initial, for example 'B' gives 66. Initials must be
 		// non-empty, because charAt(0) throws on an empty string.
-		return mDataList.get(position).getInitials().charAt(0);
+		return mDataList.get(position).getInitials().toUpperCase().charAt(0);
 	}
 
 	/**
