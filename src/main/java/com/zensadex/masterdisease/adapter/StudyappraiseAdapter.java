@@ -156,7 +156,9 @@ public class StudyappraiseAdapter extends BaseExpandableListAdapter {
             @Override
             public void onClick(View v) {
                 showCommentView(Entity.getId());
-                CommentLayout.setVisibility(View.VISIBLE);
+                if (CommentLayout != null) {
+                    CommentLayout.setVisibility(View.VISIBLE);
+                }
                 if (listItemBtnClickListener != null) {
                     // The callback gets the group position as sid, and its view argument is always
                     // null.
@@ -204,6 +206,9 @@ public class StudyappraiseAdapter extends BaseExpandableListAdapter {
  	private void showCommentView(String u_id) {
         // Looks up the comment input and send button inside CommentLayout, then shows the layout
         // if it is gone.
+        if (CommentLayout == null) {
+            return;
+        }
         et_comment=(EditText) CommentLayout.findViewById(R.id.et_comment);
         send_huifu=(TextView) CommentLayout.findViewById(R.id.send_huifu);
          if (CommentLayout != null && CommentLayout.getVisibility() == View.GONE)
