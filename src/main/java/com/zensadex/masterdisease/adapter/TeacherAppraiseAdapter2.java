@@ -161,7 +161,9 @@ public class TeacherAppraiseAdapter2 extends BaseExpandableListAdapter {
                 // Opens the reply panel first, then reports the group position as sid, with a null
                 // view, to the listener.
                 showCommentView(Entity.getZjp_id());
-                CommentLayout.setVisibility(View.VISIBLE);
+                if (CommentLayout != null) {
+                    CommentLayout.setVisibility(View.VISIBLE);
+                }
                 if (listItemBtnClickListener != null) {
                     listItemBtnClickListener.onClick(groupPosition, null, parent);
                 }
@@ -207,6 +209,9 @@ public class TeacherAppraiseAdapter2 extends BaseExpandableListAdapter {
  	private void showCommentView(String u_id) {
         // Finds the input field and send button within CommentLayout, then makes the layout
         // visible if it is gone.
+        if (CommentLayout == null) {
+            return;
+        }
         et_comment=(EditText) CommentLayout.findViewById(R.id.et_comment);
         send_huifu=(TextView) CommentLayout.findViewById(R.id.send_huifu);
          if (CommentLayout != null && CommentLayout.getVisibility() == View.GONE)
