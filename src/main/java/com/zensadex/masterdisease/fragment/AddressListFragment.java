@@ -257,7 +257,7 @@ public class AddressListFragment extends BaseFragment implements View.OnClickLis
 							DataHelper.getInstance(getActivity()).putInt("friend_size", datalist.size());// 保存好友数量
 						}
 						RLog.d("datalist", (datalist != null ? datalist.size() : 0) + "");
-						if (datalist != null) {
+						if (datalist != null && datalist.size() > 0) {
 							// Sorting by pinyin must come before building the adapter, so that the
 							// sidebar's letter lookup finds each letter's first position.
 							Collections.sort(datalist, pinyinComparator);
