@@ -162,8 +162,6 @@ public class AlltheinformationFragment extends BaseFragment implements
 						new Runnable() {
 							@Override
 							public void run() {
-								// page is not rolled back when the request fails or returns
-								// nothing.
 								page++;
 								requestLoadMoreStudyList("" + page, type, xinxi);
 							}
@@ -216,6 +214,7 @@ public class AlltheinformationFragment extends BaseFragment implements
 						RLog.i("进修园地列表", js.toString());
 
 						if (js.optString("code").equals("1000")) {
+							AlltheinformationFragment.this.page = 0;
 							datalist = new Gson().fromJson(
 									js.optString("data"),
 									new TypeToken<List<AlltheinformationEntity>>() {
@@ -232,6 +231,7 @@ public class AlltheinformationFragment extends BaseFragment implements
 							} else if (datalist == null || datalist.size() == 0) {
 								// 如果给0条数据
 								ToastUtil.showShort(getActivity(), "暂无数据");
+								lv_all.setAdapter(null);
 								mXRefreshView.setPullLoadEnable(false);
 							}
 
@@ -290,6 +290,7 @@ public class AlltheinformationFragment extends BaseFragment implements
 								mXRefreshView.setPullLoadEnable(false);
 							}
 						} else {
+							AlltheinformationFragment.this.page--;
 							ToastUtil.showShort(getActivity(),
 									js.optString("msg"));
 							mXRefreshView.stopLoadMore();
@@ -306,6 +307,7 @@ public class AlltheinformationFragment extends BaseFragment implements
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						AlltheinformationFragment.this.page--;
 						onErrrorConnect(getActivity());
 						mXRefreshView.stopLoadMore();
 
