@@ -123,7 +123,7 @@ public class AskdiseaseAppraiseFragment extends Fragment {
                     // Hide the keyboard only when the input method reports itself active.
                     boolean isOpen = imm.isActive();
                     if (isOpen) {
-                        imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                        imm.hideSoftInputFromWindow(et_comment.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                     }
                     // Cleared after the text has been read and the request queued, so the request
                     // keeps the typed content.
@@ -168,6 +168,11 @@ public class AskdiseaseAppraiseFragment extends Fragment {
 
                     @Override
                     public void run() {
+                        if (adapter == null) {
+                            requestWenbingPinglun(t_id, "0");
+                            refreshView.stopLoadMore();
+                            return;
+                        }
                         // Incremented first, so the first load more after page 0 asks for "1".
                         // The reply appends that page.
                         page++;
@@ -269,6 +274,8 @@ public class AskdiseaseAppraiseFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                et_comment.setText(content);
+                huifuLayout.setVisibility(View.VISIBLE);
             }
         });
     }
@@ -292,6 +299,9 @@ public class AskdiseaseAppraiseFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                if (AskdiseaseAppraiseFragment.this.page == Integer.parseInt(page)) {
+                    AskdiseaseAppraiseFragment.this.page--;
+                }
             }
         });
         return videoPinglunenList2;
