@@ -58,7 +58,8 @@ public class AskdiseasepingjiaFragment extends Fragment implements View.OnClickL
                 // Text is required; a rating alone is not submitted.
                 if (StringUtil.isEmpty(pinglun)){
                     ToastUtil.showToast(getActivity(),"请添加评价");
-                }else{
+                }else if (Canclick){
+                    Canclick = false;
                     // The rating is sent as Java's float text, e.g. 3.5 stars becomes "3.5" and 4
                     // stars becomes "4.0".
                     requestWodedaoshiPingjia(z_id,pinglun,""+mRatingBar.getRating());
@@ -72,19 +73,24 @@ public class AskdiseasepingjiaFragment extends Fragment implements View.OnClickL
             public void onResponse(JSONObject jsonObject) {
                 RLog.i("老师评价", jsonObject.toString());
                 if (jsonObject.optString("code").equals("1000")) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     ToastUtil.showToast(getActivity(),"评价成功！");
                     // On success the host activity is closed, so the form cannot be sent twice
                     // from the same screen.
                     getActivity().finish();
                 } else {
+                    Canclick = true;
                     // On failure the server's "data" field is shown as the message. Nothing is
                     // shown on a network error, and the button can be pressed again.
-                    ToastUtil.showToast(getActivity(),jsonObject.optString("data"));
+                    ToastUtil.showShort(getActivity(),jsonObject.optString("data"));
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                Canclick = true;
             }
         });
     }
