@@ -33,8 +33,8 @@ import org.json.JSONObject;
 public class HushiFragment extends BaseFragment {
     private XRefreshView mXRefreshView;
     /**
-     * Responses read this field, not the page argument, to decide between replacing and appending,
-     * so it must still hold the requested page when the reply arrives.
+     * An answer to a request for page 1 replaces the list; other answers append while this field
+     * is higher than 1.
      */
     private int page = 1;
     /**
@@ -118,7 +118,7 @@ public class HushiFragment extends BaseFragment {
     /**
      * 基层大练兵(护士)列表接口
      */
-    private void requestYishengHushi(String type, String page) {
+    private void requestYishengHushi(String type, final String page) {
             // The dialog is kept in the shared field and dismissed at the end of the response
             // listener.
             loadingDialog = showProgress(getActivity());
@@ -131,8 +131,8 @@ public class HushiFragment extends BaseFragment {
                         String code = jsonObject.optString("code");
                         if (code.equals("1000")) {
                             // A non-empty first page gets a fresh adapter; an empty or null one
-                            // leaves the previous adapter and its rows on screen.
-                            if (HushiFragment.this.page == 1) {
+                            // clears the rows.
+                            if ("1".equals(page)) {
                                 datalist = new Gson().fromJson(
                                         jsonObject.optString("data"),
                                         new TypeToken<List<YishengHushiEntity>>() {
@@ -141,6 +141,9 @@ public class HushiFragment extends BaseFragment {
                                     adapter = new YishengAdapter(getActivity(), datalist);
                                     lv_yisheng.setAdapter(adapter);
                                     adapter.notifyDataSetChanged();
+                                } else {
+                                    adapter = null;
+                                    lv_yisheng.setAdapter(null);
                                 }
                                 mXRefreshView.stopRefresh();
                             } else if (HushiFragment.this.page > 1) {
@@ -148,10 +151,13 @@ public class HushiFragment extends BaseFragment {
                                         jsonObject.optString("data"),
                                         new TypeToken<List<YishengHushiEntity>>() {
                                         }.getType());
-                                // Appending needs the adapter built by an earlier non-empty first
-                                // page. An empty or missing "data" here is taken as the end of the
-                                // list.
-                                if (datalist != null && datalist.size() > 0) {
+                                // Appending builds the adapter if no earlier non-empty first page
+                                // has built one. An empty or missing "data" here is taken as the
+                                // end of the list.
+                                if (datalist != null && datalist.size() > 0 && adapter == null) {
+                                    adapter = new YishengAdapter(getActivity(), datalist);
+                                    lv_yisheng.setAdapter(adapter);
+                                } else if (datalist != null && datalist.size() > 0) {
                                     adapter.addList(datalist);
                                     adapter.notifyDataSetChanged();
                                 } else {
@@ -177,6 +183,7 @@ public class HushiFragment extends BaseFragment {
                             mXRefreshView.stopRefresh();
                         } else if (HushiFragment.this.page > 1) {
                             mXRefreshView.stopLoadMore();
+                            HushiFragment.this.page--;
                         }
                         if (loadingDialog != null) {
                             loadingDialog.dismiss();
@@ -196,6 +203,7 @@ public class HushiFragment extends BaseFragment {
                             mXRefreshView.stopRefresh();
                         } else if (HushiFragment.this.page > 1) {
                             mXRefreshView.stopLoadMore();
+                            HushiFragment.this.page--;
                         }
                     }
                 });
