@@ -108,6 +108,9 @@ public class MarketFragment extends Fragment {
                         adapter.addList(list);
                     }
                 } else {
+                    if (curpage > 1 && page == curpage) {
+                        page--;
+                    }
                     ToastUtil.showShort(getActivity(), js.optString("msg"));
                 }
                 finishLoading();
@@ -117,6 +120,9 @@ public class MarketFragment extends Fragment {
             public void onErrorResponse(VolleyError error) {
                 if (getActivity() == null) {
                     return;
+                }
+                if (curpage > 1 && page == curpage) {
+                    page--;
                 }
                 ToastUtil.showShort(getActivity(), "当前无网络连接");
                 finishLoading();
