@@ -117,6 +117,11 @@ public class PlayerappraiseFragment  extends Fragment {
                     @Override
                     public void run() {
    //实现加载更多
+                        if (adapter==null){
+                            requestPinglun(Entity.getN_id(),"0","10");
+                            refreshView.stopLoadMore();
+                            return;
+                        }
                         page+=1;
                         // the page is appended when its answer arrives
                         requestPinglun2(Entity.getN_id(),page+"","10");
@@ -212,12 +217,15 @@ public class PlayerappraiseFragment  extends Fragment {
                     if (videoPinglunenList2!=null){
                         adapter.addList(videoPinglunenList2);
                     }
-                         }
+                         } else {
+                    PlayerappraiseFragment.this.page-=1;
+                }
                 refreshView.stopLoadMore();
              }
          }, new Response.ErrorListener() {
             @Override
               public void onErrorResponse(VolleyError volleyError) {
+                PlayerappraiseFragment.this.page-=1;
                 refreshView.stopLoadMore();
          }
          });
