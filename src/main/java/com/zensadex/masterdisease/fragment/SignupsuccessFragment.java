@@ -80,6 +80,7 @@ public class SignupsuccessFragment extends BaseFragment implements View.OnClickL
         super.onResume();
         // Reloads page 0 every time the fragment resumes. The dialog is shown after the request is
         // queued and is dismissed in the success callback.
+        page = 0;
         requestStudyStudyList(0 + "", type,xinxi);
         loadingDialog = showProgress(getActivity());
     }
@@ -164,6 +165,7 @@ public class SignupsuccessFragment extends BaseFragment implements View.OnClickL
                         adapter.notifyDataSetChanged();
                         mXRefreshView.setPullLoadEnable(true);
                     } else {
+                        lv_all.setAdapter(null);
                         mXRefreshView.setPullLoadEnable(false);
                     }
                 } else {
@@ -227,6 +229,7 @@ public class SignupsuccessFragment extends BaseFragment implements View.OnClickL
             @Override
             public void onErrorResponse(VolleyError arg0) {
                 onErrrorConnect(getActivity());
+                SignupsuccessFragment.this.page--;
                 mXRefreshView.stopLoadMore();
             }
         });
@@ -239,6 +242,7 @@ public class SignupsuccessFragment extends BaseFragment implements View.OnClickL
                 // Search restarts from page 0 with the typed text. An empty field clears the
                 // filter.
                 xinxi = filter_edit.getText().toString();
+                page = 0;
                 requestStudyStudyList(0+"",type,xinxi);
                 loadingDialog = showProgress(getActivity());
                 break;
