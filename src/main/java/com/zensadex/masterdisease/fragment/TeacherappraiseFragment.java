@@ -109,7 +109,7 @@ public class TeacherappraiseFragment extends Fragment {
                     // only in that case.
                     boolean  isOpen =inputMethodManager.isActive();//判断输入法是否为打开的状态
                     if(isOpen){//如果已经打开，就关闭
-                        inputMethodManager.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                        inputMethodManager.hideSoftInputFromWindow(et_comment.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                     }
                     // Safe to clear here because the text was already read into the request.
                     et_comment.setText("");//清空上次数据
@@ -142,6 +142,11 @@ public class TeacherappraiseFragment extends Fragment {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (adapter == null) {
+                            requestWodedaoshiPinglun(t_id,0+"");
+                            refreshView.stopLoadMore();
+                            return;
+                        }
                         // Incremented first, so the first load-more asks for page 1. The reply
                         // appends that page.
                         page += 1;
@@ -214,7 +219,7 @@ public class TeacherappraiseFragment extends Fragment {
         super.onResume();
 
     }
-    private void requestWodedaoshiHuifu(String te_id,String content) {
+    private void requestWodedaoshiHuifu(String te_id,final String content) {
         VolleyAquire.requestWodedaoshiHuifu(te_id, content, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
@@ -228,7 +233,9 @@ public class TeacherappraiseFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                et_comment.setText(content);
+                huifuLayout.setVisibility(View.VISIBLE);
+                ToastUtil.showShort(getActivity(),"回复失败，请重试！");
             }
         });
     }
@@ -260,7 +267,8 @@ public class TeacherappraiseFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                TeacherappraiseFragment.this.page -= 1;
+                ToastUtil.showShort(getActivity(),"加载失败，请重试！");
             }
         });
         return videoPinglunenList2;
