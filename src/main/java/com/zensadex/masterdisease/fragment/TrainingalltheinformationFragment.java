@@ -173,6 +173,7 @@ public class TrainingalltheinformationFragment extends BaseFragment
 								mXRefreshView.setPullLoadEnable(true);
 							}else
 							{
+								lv_all.setAdapter(null);
 								ToastUtil.showShort(getActivity(),"暂无数据");
 								mXRefreshView.setPullLoadEnable(false);
 							}
@@ -255,6 +256,8 @@ public class TrainingalltheinformationFragment extends BaseFragment
 					{
 						mXRefreshView.stopLoadMore();//停止加载
 						onErrrorConnect(getActivity());
+						// Step back so the retry requests the same page again.
+						TrainingalltheinformationFragment.this.page--;
 						// Load-more stays enabled after a network error so the user can pull again
 						// to retry.
 						mXRefreshView.setPullLoadEnable(true);
