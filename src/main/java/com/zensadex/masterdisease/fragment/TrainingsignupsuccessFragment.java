@@ -140,6 +140,7 @@ public class TrainingsignupsuccessFragment extends BaseFragment {
         super.onResume();
         // Every resume reloads page 0 and builds a new adapter, so pages appended by load-more are
         // dropped.
+        page = 0;
         requestMyTrainingList("0");
     }
     private void requestMyTrainingList(String page) {
@@ -162,6 +163,7 @@ public class TrainingsignupsuccessFragment extends BaseFragment {
                         mXRefreshView.setPullLoadEnable(true);
 
                     } else {
+                        mListView.setAdapter(null);
                         mXRefreshView.stopRefresh();
                         mXRefreshView.setPullLoadEnable(false);
                     }
@@ -219,6 +221,7 @@ public class TrainingsignupsuccessFragment extends BaseFragment {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 onErrrorConnect(getActivity());
+                TrainingsignupsuccessFragment.this.page--;
                 mXRefreshView.stopLoadMore();
 
             }
@@ -355,6 +358,14 @@ public class TrainingsignupsuccessFragment extends BaseFragment {
 
             }
         });
+    }
+
+    @Override
+    public void onDestroy() {
+        if (locationManager != null) {
+            locationManager.removeUpdates(locationListener);
+        }
+        super.onDestroy();
     }
 
     @Override
