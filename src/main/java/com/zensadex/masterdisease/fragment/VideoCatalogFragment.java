@@ -85,11 +85,13 @@ public class VideoCatalogFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        mycastReceiver = new MycastReceiver();
-        IntentFilter intentFilter = new IntentFilter();
-        // An "ExitApp" broadcast makes the fragment reload the unit's video list.
-        intentFilter.addAction("ExitApp");
-        getActivity().registerReceiver(mycastReceiver,intentFilter);
+        if (mycastReceiver == null) {
+            mycastReceiver = new MycastReceiver();
+            IntentFilter intentFilter = new IntentFilter();
+            // An "ExitApp" broadcast makes the fragment reload the unit's video list.
+            intentFilter.addAction("ExitApp");
+            getActivity().registerReceiver(mycastReceiver,intentFilter);
+        }
     }
 
     class MycastReceiver extends BroadcastReceiver{
@@ -103,7 +105,7 @@ public class VideoCatalogFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Unregisters the receiver created by the most recent onResume.
+        // Unregisters the receiver created by the first onResume.
         getActivity().unregisterReceiver(mycastReceiver);
         RLog.i("onDestroy","执行了onDestroy方法");
     }
