@@ -69,6 +69,7 @@ public class VideoCommentFragment extends Fragment {
     FrameLayout fame;
     RelativeLayout Rel;
     ExpandableListView list_comment;
+    private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -108,6 +109,7 @@ public class VideoCommentFragment extends Fragment {
         super.onResume();
         // Runs on every resume, so the first page is fetched again and all listeners below are set
         // again each time.
+        page = 0;
         initdata();
     }
 
@@ -130,8 +132,11 @@ public class VideoCommentFragment extends Fragment {
                 huifuLayout.setVisibility(View.GONE);
             }
         });
+        if (layoutListener != null) {
+            fame.getViewTreeObserver().removeGlobalOnLayoutListener(layoutListener);
+        }
         fame.getViewTreeObserver().addOnGlobalLayoutListener(
-                new ViewTreeObserver.OnGlobalLayoutListener() {
+                layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
                         // Threshold in pixels. Example: root 1920, frame 1100 gives a difference
@@ -167,8 +172,7 @@ public class VideoCommentFragment extends Fragment {
                     InputMethodManager manager = ((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE));
                     boolean isOpen = manager.isActive();
                     if (isOpen) {
-                        manager.hideSoftInputFromWindow(getActivity().getCurrentFocus()
-                                .getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                        manager.hideSoftInputFromWindow(et_comment.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                     }
                     // Cleared only after the text has been passed to requestHuiFu.
                     et_comment.setText("");
@@ -214,6 +218,11 @@ public class VideoCommentFragment extends Fragment {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (adapter == null) {
+                            requestPinglun(n_id, "0", "10");
+                            refreshView.stopLoadMore();
+                            return;
+                        }
                         // Incremented before the request, so the number sent is always the page
                         // after the last one asked for.
                         page++;
@@ -319,8 +328,11 @@ public class VideoCommentFragment extends Fragment {
                             new TypeToken<List<VideoPinglunentity>>() {
                             }.getType());
 
-                    if (videoPinglunenList2 != null) {
+                    if (videoPinglunenList2 != null && adapter != null) {
                         adapter.addList(videoPinglunenList2);
+                        for (int i1 = 0; i1 < adapter.getGroupCount(); i1++) {
+                            mlistView.expandGroup(i1);
+                        }
                         // Load-more stops whether or not the page had data, but only when the code
                         // is "1000".
                         refreshView.stopLoadMore();
@@ -332,12 +344,13 @@ public class VideoCommentFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                refreshView.stopLoadMore();
+                VideoCommentFragment.this.page--;
             }
         });
     }
 
-    private void requestHuiFu(String nco_id, String content) {
+    private void requestHuiFu(String nco_id, final String content) {
         VolleyAquire.requestHuiFu(nco_id, content, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
@@ -351,7 +364,9 @@ public class VideoCommentFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                ToastUtil.showShort(getActivity(), "回复失败，请重试！");
+                et_comment.setText(content);
+                huifuLayout.setVisibility(View.VISIBLE);
             }
         });
     }
