@@ -34,8 +34,8 @@ public class YishengFragment extends BaseFragment {
     private ListView lv_yisheng;
     private YishengAdapter adapter;
     /**
-     * The response handler reads this field when the answer arrives, not the value the request was
-     * sent with. A value of 1 replaces the list, and anything higher appends.
+     * An answer to a request for page 1 replaces the list; other answers append while this field
+     * is higher than 1.
      */
     private int page = 1;
     private List<YishengHushiEntity> datalist;
@@ -121,24 +121,27 @@ public class YishengFragment extends BaseFragment {
         loadingDialog = showProgress(getActivity());
     }
 
-    private void requestYishengHushi(String type, String pager) {
+    private void requestYishengHushi(String type, final String pager) {
 
         VolleyAquire.requestYishengHushiList(type, pager, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
                 RLog.i("基层大练兵(医生)", jsonObject.toString());
                 if (jsonObject.optString("code").equals("1000")) {
-                    if (page == 1) {
+                    if ("1".equals(pager)) {
                         datalist = new Gson().fromJson(jsonObject.optString("data"),
                                 new TypeToken<List<YishengHushiEntity>>() {
                                 }.getType());
-                        // An empty or missing first page keeps the old adapter and rows, but the
-                        // refresh indicator still stops.
+                        // An empty or missing first page clears the rows, and the refresh
+                        // indicator still stops.
                         if (datalist != null && datalist.size() > 0) {
                             adapter = new YishengAdapter(getActivity(), datalist);
                             lv_yisheng.setAdapter(adapter);
 
                             adapter.notifyDataSetChanged();
+                        } else {
+                            adapter = null;
+                            lv_yisheng.setAdapter(null);
                         }
 
                         mXRefreshView.stopRefresh();
@@ -147,7 +150,12 @@ public class YishengFragment extends BaseFragment {
                                 new TypeToken<List<YishengHushiEntity>>() {
                                 }.getType());
                         if (datalist != null && datalist.size() > 0) {
-                            adapter.addList(datalist);
+                            if (adapter == null) {
+                                adapter = new YishengAdapter(getActivity(), datalist);
+                                lv_yisheng.setAdapter(adapter);
+                            } else {
+                                adapter.addList(datalist);
+                            }
                             adapter.notifyDataSetChanged();
                         } else {
                             // An empty later page only shows this toast, and the rows already
@@ -175,6 +183,7 @@ public class YishengFragment extends BaseFragment {
                     if (page == 1) {
                         mXRefreshView.stopRefresh();
                     } else if (page > 1) {
+                        page--;
                         mXRefreshView.stopLoadMore();
                     }
                 }
@@ -193,6 +202,7 @@ public class YishengFragment extends BaseFragment {
                 if (page == 1) {
                     mXRefreshView.stopRefresh();
                 } else if (page > 1) {
+                    page--;
                     mXRefreshView.stopLoadMore();
                 }
             }
