@@ -184,6 +184,9 @@ public class VolleyClient {
         if (DeviceID == null || "".equals(DeviceID)) {
             WifiManager iWifiManager = (WifiManager) MasterDiseaseApplication.ThisApplication.getSystemService(Context.WIFI_SERVICE);
             DeviceID = iWifiManager.getConnectionInfo().getMacAddress();
+            if ("02:00:00:00:00:00".equals(DeviceID)) {
+                DeviceID = null;
+            }
         }
         if (DeviceID == null || "".equals(DeviceID)) {
             DeviceID = Settings.Secure.getString(MasterDiseaseApplication.ThisApplication.getContentResolver(), Settings.Secure.ANDROID_ID);
