@@ -203,7 +203,7 @@ public class BitmapUtils {
      * @param filePath the file path
      * @param mBitmap  the bitmap
      */
-    public static void saveBitmap(String filePath, Bitmap mBitmap)
+    public static void saveBitmap(String filePath, Bitmap mBitmap) throws IOException
     {
         File  f = new File(filePath);
         // Any existing file is removed before writing, so a failed write leaves no file.
@@ -214,14 +214,17 @@ public class BitmapUtils {
         try {
             f.createNewFile();
             fOut = new FileOutputStream(f);
-            // PNG is lossless, so the quality value 100 has no effect. IO errors are swallowed and
-            // the caller gets no result.
-            mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+            // PNG is lossless, so the quality value 100 has no effect. A failed write removes the
+            // file and is passed on to the caller.
+            if (!mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut)) {
+                throw new IOException("compress failed");
+            }
 
             fOut.flush();
 
         } catch (IOException e) {
-
+            f.delete();
+            throw e;
         } finally {
             if (fOut != null) {
                 try {
