@@ -27,10 +27,10 @@ public class NetUtil {
     private static final ConnectivityManager mConnectivityManager = (ConnectivityManager) MasterDiseaseApplication.ThisApplication.getSystemService(Context.CONNECTIVITY_SERVICE);
 
     /**
-     * Static synchronized methods share the class lock, so this blocks while a download runs. An
+     * Not synchronized, so it does not wait for a running download. An
      * NPE from the manager counts as no network.
      */
-    public static synchronized boolean isNetConnected() {
+    public static boolean isNetConnected() {
         NetworkInfo iNetInfo = null;
 
         if (mConnectivityManager != null) {
@@ -88,18 +88,13 @@ public class NetUtil {
                 }
                 iTempFile.createNewFile();
 
-                //如果有目标文件，先删了
-                if (aTargetFile.exists()) {
-                    aTargetFile.delete();
-                }
-
                 URL iUrl;
                 HttpURLConnection iConnection;
                 iUrl = new URL(iUrlStr);
                 iConnection = (HttpURLConnection) iUrl.openConnection();
-                // This is a substring test on the whole URL text. If TLS setup fails, the plain
+                // The URL scheme decides whether TLS is used. If TLS setup fails, the plain
                 // connection opened above is used.
-                if (iUrl.toString().contains("https")) {
+                if ("https".equalsIgnoreCase(iUrl.getProtocol())) {
                     try {
                         SSLContext sslcontext = SSLContext.getInstance("TLS");
                         // 使用系统默认的证书校验
@@ -141,7 +136,7 @@ public class NetUtil {
                                     iWritedLength += iReaded;
                                     // Example: 5120 of 20480 bytes gives 25. Uses long math, so
                                     // large files don't overflow before the division.
-                                    int iCur = (int) (iWritedLength * 100L / iContentLength);
+                                    int iCur = iContentLength > 0 ? (int) (iWritedLength * 100L / iContentLength) : iProgress;
                                     if (iProgress != iCur) {
                                         iProgress = iCur;
                                     }
@@ -152,6 +147,11 @@ public class NetUtil {
                             }
                             iOutStream.flush();
 
+                            //如果有目标文件，先删了
+                            if (aTargetFile.exists()) {
+                                aTargetFile.delete();
+                            }
+
                             // Success means the rename worked. onFinish fires only then.
                             iDownloadSuccess = iTempFile.renameTo(aTargetFile);
                             if (iDownloadSuccess && aListener != null) {
@@ -159,9 +159,10 @@ public class NetUtil {
                             }
 
                         } catch (IOException e) {
-                            // IOExceptions during the transfer stop here and never reach onFail.
+                            // IOExceptions during the transfer are passed on to reach onFail.
                             // The .tmp file is left behind.
                             e.printStackTrace();
+                            throw e;
                         } finally {
                             if (iInStream != null) {
                                 iInStream.close();
