@@ -118,7 +118,12 @@ public class ToastUtil {
     private synchronized static void show(String aText, int aGravity) {
         try {
             if (mToast != null) {
-                mToast.setText(aText);
+                try {
+                    mToast.setText(aText);
+                } catch (RuntimeException e) {
+                    mToast.cancel();
+                    mToast = Toast.makeText(mApplication.getApplicationContext(), aText, Toast.LENGTH_SHORT);
+                }
                 mToast.setDuration(Toast.LENGTH_SHORT);
                 // CENTER ignores mY. Every other gravity is offset by mY from its edge.
                 mToast.setGravity(aGravity, 0, aGravity == Gravity.CENTER ? 0 : mY);
@@ -142,7 +147,7 @@ public class ToastUtil {
         try {
             if (mToast != null) {
                 // mToast is shared with the text overload and showShort. After a custom view is
-                // set, setText there can throw, which the catch swallows.
+                // set, the text overload replaces it with a new text toast.
                 mToast.setView(aView);
                 mToast.setDuration(Toast.LENGTH_SHORT);
                 mToast.setGravity(aGravity, 0, aGravity == Gravity.CENTER ? 0 : mY);
