@@ -225,7 +225,12 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 							DataHelper.getInstance(mContext).putString("price_baoxian","");
 							DataHelper.getInstance(mContext).putString("pay_way","");
 							break;
+						default:
+							finish();
+							break;
 					}
+				}else{
+					finish();
 				}
 				// Cleared for every symbol, so a later payment that arrives without a new flag
 				// takes the default branch.
