@@ -20,11 +20,14 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 
 /** The doctor's chronic-disease tool: archives, members, illness courses, follow-ups, the patient group. */
 public class DiseaseToolActivityTest extends ArchivesRunner {
@@ -112,6 +115,26 @@ public class DiseaseToolActivityTest extends ArchivesRunner {
         String url = (String) ((AdapterView<?>) course.findViewById(R.id.ill_mygridview)).getAdapter().getItem(0);
         assertTrue(url.startsWith(server.base() + "/files/"));
         assertTrue(new URL(url).openStream().read() >= 0);
+    }
+
+    @Test
+    public void returningTwiceWhileAPictureUploadsAddsItOnce() throws Exception {
+        signIn("13800000001");
+        List<Runnable> uploads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(uploads::add);
+        ActivityController<AddIllnessCourseActivity> add =
+                Robolectric.buildActivity(AddIllnessCourseActivity.class, new Intent().putExtra("huanzhe_id", "m1011")).setup();
+        File picture = new File(add.get().getCacheDir(), "picked.png");
+        Files.copy(Paths.get("stubs/server/files/portrait.png"), picture.toPath());
+        ImageItem item = new ImageItem();
+        item.setImagePath(picture.getPath());
+        Bimp.tempSelectBitmap.add(item);
+        add.pause().resume().pause().resume();
+        while (!uploads.isEmpty()) {
+            uploads.remove(0).run();
+            shadowOf(add.get().getMainLooper()).idle();
+        }
+        assertEquals(2, rows(add.get(), R.id.enclosure));
     }
 
     @Test
