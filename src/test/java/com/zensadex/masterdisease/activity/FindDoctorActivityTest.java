@@ -86,6 +86,13 @@ public class FindDoctorActivityTest extends ArchivesRunner {
     }
 
     @Test
+    public void loadMoreBeforeASearchShowsThatPage() throws Exception {
+        FindDoctorActivity find = start(FindDoctorActivity.class, new Intent());
+        ((XRefreshView) find.findViewById(R.id.custom_view)).notifyLoadMore();
+        waitUntil(() -> rows(find, R.id.find_doctor_listview) == 5);
+    }
+
+    @Test
     public void doctorAgreesAndBecomesThePatientsDoctor() throws Exception {
         signIn("13800000004");
         ActivityController<PatientNewActivity> controller = Robolectric.buildActivity(PatientNewActivity.class,
