@@ -15,6 +15,8 @@ import com.zensadex.masterdisease.view.PhotoActivity;
 import io.rong.imkit.RongIM;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class MyConversationTest extends FriendsRunner {
 
@@ -59,5 +61,14 @@ public class MyConversationTest extends FriendsRunner {
         assertEquals("专家结论", text(expert.getWindow().getDecorView(), R.id.right_textview));
         click(expert, R.id.right_textview);
         assertEquals("wb901", started(expert).getStringExtra("wb_id"));
+    }
+
+    @Test
+    public void aRecreatedChatKeepsTheActionOfItsCaller() throws Exception {
+        MyConversation.setFrom("AskDiseRequestActivity");
+        ActivityController<MyConversation> chat = Robolectric.buildActivity(MyConversation.class, new Intent(Intent.ACTION_VIEW,
+                Uri.parse("rong://com.zensadex.masterdisease/conversation/group?targetId=wb901&title=心悸咨询"))).setup();
+        chat.recreate();
+        assertEquals("专家结论", text(chat.get(), R.id.right_textview));
     }
 }
