@@ -85,4 +85,16 @@ public class PatientPersonInformationActivityTest extends AccountRunner {
         me.findViewById(R.id.layout_personal_message).performClick();
         assertEquals("13900000004", text(start(PatientPersonInformationActivity.class, started(home)), R.id.user_phone));
     }
+
+    @Test
+    public void cancelledCropKeepsTheForm() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        PatientPersonInformationActivity info = start(PatientPersonInformationActivity.class, new Intent().putExtra("_usertype", "4"));
+        click(info, R.id.cover_user_photo1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_chose_pic).performClick();
+        shadowOf(info).receiveResult(started(info), Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        shadowOf(info).receiveResult(started(info), Activity.RESULT_CANCELED, new Intent());
+        assertTrue(server.uploads.isEmpty());
+    }
 }
