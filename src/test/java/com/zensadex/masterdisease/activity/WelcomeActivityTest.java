@@ -54,6 +54,16 @@ public class WelcomeActivityTest extends AppRunner {
                 new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(install.getData().getPath()))));
     }
 
+    @Test
+    public void aFailedUpdateDownloadGoesOnToLogin() throws Exception {
+        server.db.getJSONObject("version").put("num", "9.0").put("android_url", "http://127.0.0.1:9/MasterDisease.apk");
+        WelcomeActivity welcome = start(WelcomeActivity.class, new Intent());
+        waitUntil(() -> latestSupportDialog() != null);
+        latestSupportDialog().getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertEquals(LoginActivity.class.getName(), started(welcome).getComponent().getClassName());
+        assertEquals("当前无网络连接", toast());
+    }
+
     private static android.support.v7.app.AlertDialog latestSupportDialog() {
         android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         return d instanceof android.support.v7.app.AlertDialog ? (android.support.v7.app.AlertDialog) d : null;
