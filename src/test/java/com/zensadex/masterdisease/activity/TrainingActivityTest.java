@@ -105,6 +105,7 @@ public class TrainingActivityTest extends AppRunner {
         waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertNull(toast());
         assertEquals("application/pdf", view.getType());
+        assertEquals("file", view.getData().getScheme());
         assertTrue(new String(Files.readAllBytes(new File(view.getData().getPath()).toPath())).startsWith("%PDF"));
     }
 
