@@ -11,6 +11,7 @@ import android.widget.GridView;
 import android.widget.RatingBar;
 
 import com.andview.refreshview.XRefreshView;
+import com.zensadex.masterdisease.App.MasterDiseaseApplication;
 import com.zensadex.masterdisease.R;
 
 import org.junit.Test;
@@ -46,5 +47,19 @@ public class TeacherintroduceActivityTest extends TeacherRunner {
         click(detail, R.id.send_huifu);
         waitUntil(() -> list.getExpandableListAdapter() != comments && list.getExpandableListAdapter().getChildrenCount(1) == 1);
         assertEquals("张医生 回复：多谢指导", text(list.getExpandableListAdapter().getChildView(1, 0, true, null, list), R.id.pinglun_huifu));
+    }
+
+    @Test
+    public void loadMoreAfterAFailedFirstPageShowsTheComments() throws Exception {
+        signInHome(DOCTOR);
+        System.setProperty(MasterDiseaseApplication.SERVER_SETTING, "http://127.0.0.1:1");
+        TeacherintroduceActivity detail = start(TeacherintroduceActivity.class, new Intent().putExtra("t_id", "801"));
+        long end = System.currentTimeMillis() + 500;
+        waitUntil(() -> System.currentTimeMillis() > end);
+        System.setProperty(MasterDiseaseApplication.SERVER_SETTING, server.base());
+        click(detail, R.id.appraise);
+        ((XRefreshView) detail.findViewById(R.id.custom_view)).notifyLoadMore();
+        ExpandableListView list = (ExpandableListView) detail.findViewById(R.id.list_comment);
+        waitUntil(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() == 5);
     }
 }
