@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ListView;
 
 import com.zensadex.masterdisease.R;
 import com.zensadex.masterdisease.entity.MyteacherAddEnity;
@@ -61,6 +62,9 @@ public class MyteacherAddActivityTest extends TeacherRunner {
         assertEquals("咨询费用:" + fee + "币", text(add, R.id.t_yibi));
         assertTrue(((CheckBox) row(add, R.id.lv_teacher, 4).findViewById(R.id.checkBox1)).isChecked());
         assertFalse(((CheckBox) row(add, R.id.lv_teacher, 5).findViewById(R.id.checkBox1)).isChecked());
+        // scrolling reuses a ticked row's view for an unticked row; all five picks are still sent
+        ListView list = (ListView) add.findViewById(R.id.lv_teacher);
+        list.getAdapter().getView(5, row(add, R.id.lv_teacher, 0), list);
 
         row(add, R.id.lv_teacher, 0).findViewById(R.id.xiangqing).performClick();
         String first = ((MyteacherAddEnity) rows(add, R.id.lv_teacher, all).getItem(0)).getU_id();
