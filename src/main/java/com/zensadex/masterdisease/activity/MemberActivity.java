@@ -77,6 +77,7 @@ public class MemberActivity extends BaseActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                onErrrorConnect(MemberActivity.this);
             }
         });
     }
