@@ -199,7 +199,7 @@ public class MemberDetailsActivity extends BaseActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                onErrrorConnect(MemberDetailsActivity.this);
             }
         });
     }
