@@ -102,6 +102,7 @@ public class MyCommonGroupActivity extends BaseActivity implements View.OnClickL
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                onErrrorConnect(MyCommonGroupActivity.this);
             }
         });
     }
