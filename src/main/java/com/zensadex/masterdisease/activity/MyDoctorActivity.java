@@ -107,7 +107,7 @@ public class MyDoctorActivity extends BaseActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                onErrrorConnect(MyDoctorActivity.this);
             }
         });
     }
