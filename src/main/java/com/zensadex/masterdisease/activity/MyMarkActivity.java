@@ -77,7 +77,7 @@ public class MyMarkActivity extends BaseActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError arg0) {
-
+                onErrrorConnect(MyMarkActivity.this);
             }
         });
     }
