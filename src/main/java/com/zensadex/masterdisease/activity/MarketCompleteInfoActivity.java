@@ -53,6 +53,14 @@ public class MarketCompleteInfoActivity extends BaseActivity implements View.OnC
 		initData();	//初始化数据
 		back();
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (time != null) {
+			time.cancel();
+		}
+		super.onDestroy();
+	}
 	private void initView() {
 		Calendar.getInstance();
 		tv_tiaokuan = (TextView) findViewById(R.id.tv_tiaokuan);
