@@ -79,7 +79,7 @@ public class MyteacherGroupsetupActivity extends BaseActivity implements View.On
 
 			@Override
 			public void onErrorResponse(VolleyError arg0) {
-				
+				onErrrorConnect(MyteacherGroupsetupActivity.this);
 			}
 		});
 	}
