@@ -185,6 +185,7 @@ public class RechargeActivity extends BaseActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                onErrrorConnect(RechargeActivity.this);
             }
         });
     }
@@ -215,6 +216,7 @@ public class RechargeActivity extends BaseActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                onErrrorConnect(RechargeActivity.this);
             }
         });
     }
@@ -266,6 +268,7 @@ public class RechargeActivity extends BaseActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                onErrrorConnect(RechargeActivity.this);
             }
         });
     }
