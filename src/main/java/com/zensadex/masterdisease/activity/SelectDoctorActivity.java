@@ -92,8 +92,7 @@ public class SelectDoctorActivity extends BaseActivity {
      */
     private void RequestPatientDoctorDetail(final String u_id) {
         // The view fields are filled only when code is "1000" and a data object is present.
-        // Otherwise the layout's own text stays, and the empty error listener means a failed
-        // request shows nothing.
+        // Otherwise the layout's own text stays.
         VolleyAquire.requestPatientDoctorDetail(u_id, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
@@ -118,7 +117,7 @@ public class SelectDoctorActivity extends BaseActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                onErrrorConnect(SelectDoctorActivity.this);
             }
         });
     }
@@ -129,8 +128,7 @@ public class SelectDoctorActivity extends BaseActivity {
      * @param u_id
      */
     private void RequestPatientDoctorShengqing(final String u_id) {
-        // The server's msg is toasted whether or not code is "1000", so the server text is the
-        // only feedback the user gets.
+        // The server's msg is toasted whether or not code is "1000".
         VolleyAquire.requestPatientDoctorShengqing(u_id, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
@@ -144,7 +142,7 @@ public class SelectDoctorActivity extends BaseActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                onErrrorConnect(SelectDoctorActivity.this);
             }
         });
     }
