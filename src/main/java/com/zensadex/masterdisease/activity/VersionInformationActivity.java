@@ -54,7 +54,7 @@ public class VersionInformationActivity extends BaseActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                onErrrorConnect(VersionInformationActivity.this);
             }
         });
     }
