@@ -223,7 +223,7 @@ public class AddressAdapter extends BaseAdapter {
      */
     public int getSectionForPosition(int position) {
         // The initials must be non-empty, otherwise charAt(0) throws. An initial "W" returns 87.
-        return mDataList.get(position).getInitials().charAt(0);
+        return mDataList.get(position).getInitials().toUpperCase().charAt(0);
     }
 
     /**
