@@ -79,8 +79,6 @@ public class CreategroupofAdapter extends BaseAdapter {
 		int section = getSectionForPosition(position);
 		// Example: with initials A, A, B, 'A' first appears at 0 and 'B' at 2, so only rows 0 and
 		// 2 show a header. The list must be sorted by initial for each letter to head one block.
-		// Initials must already be upper case: getSectionForPosition does not upper-case, so a
-		// lower-case initial never matches and its row shows no header.
 		if (position == getPositionForSection(section)) {
 			viewHolder.sum.setVisibility(View.VISIBLE);
 			viewHolder.sum.setText(entity.getInitials());
@@ -153,7 +151,7 @@ public class CreategroupofAdapter extends BaseAdapter {
 	 * 返回该位置首字母的char值。
 	 */
 	public int getSectionForPosition(int position) {
-		return mDataList.get(position).getInitials().charAt(0);
+		return mDataList.get(position).getInitials().toUpperCase().charAt(0);
 	}
 
 	public void updateListView(
