@@ -111,10 +111,10 @@ public class MyCommonGroupAdapter extends BaseAdapter {
     }
 
     /**
-     * This is the raw first character of the initials, not upper-cased.
+     * This is the upper-cased first character of the initials.
      */
     public int getSectionForPosition(int position) {
-        return mDataList.get(position).getInitials().charAt(0);
+        return mDataList.get(position).getInitials().toUpperCase().charAt(0);
     }
     class MyViewHolder{
         TextView sum,user_name;
