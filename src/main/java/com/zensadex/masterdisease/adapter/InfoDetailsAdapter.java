@@ -46,8 +46,7 @@ public class InfoDetailsAdapter extends RecyclerView.Adapter {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_info_details, null);
         // The listener is captured when the holder is created. Holders made before
         // setOnItemClickListener keep the listener held at that time, which may be null.
-        MyViewHolder myViewHolder = new MyViewHolder(view, mItemClickListener);
-        return myViewHolder;
+        return new MyViewHolder(view, mItemClickListener);
     }
 
     @Override

@@ -150,8 +150,7 @@ public final class RongCloudEvent implements
     private Bitmap getAppIcon() {
         BitmapDrawable bitmapDrawable = (BitmapDrawable) RongContext.getInstance().getApplicationInfo()
                 .loadIcon(RongContext.getInstance().getPackageManager());
-        Bitmap roundBitmap = bitmapDrawable.getBitmap();
-        return roundBitmap;
+        return bitmapDrawable.getBitmap();
     }
 
     /**

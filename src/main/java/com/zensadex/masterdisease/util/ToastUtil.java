@@ -33,14 +33,12 @@ public class ToastUtil {
         mApplication = aApplication;
         try {
             //得到全局和系统共有的id
-            int iId = aApplication.getResources().getDimensionPixelSize(Resources.getSystem().getIdentifier("toast_y_offset", "dimen", "android"));
-            mY = iId;
+            mY = aApplication.getResources().getDimensionPixelSize(Resources.getSystem().getIdentifier("toast_y_offset", "dimen", "android"));
         }catch (Exception ignored){
         }
         if (mY == 0) {
             // The fallback is 64dp. For example, at density 3.0 that is 192 px.
-            int iAbout80dp = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 64.0f, aApplication.getResources().getDisplayMetrics());
-            mY = iAbout80dp;
+            mY = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 64.0f, aApplication.getResources().getDisplayMetrics());
         }
     }
 
