@@ -263,9 +263,9 @@ public class AddIllnessCourseActivity extends BaseActivity {
         switch (requestCode) {
             case 1:
                 RLog.i("TAKE_PICTURE", "onActivityResult");
-                // -1 is Activity.RESULT_OK. A shot is added only while fewer than 9 images are
-                // picked, the same cap as the grid.
-                if (Bimp.tempSelectBitmap.size() < 9 && resultCode == -1) {
+                // A shot is added only while fewer than 9 images are picked, the same cap as the
+                // grid.
+                if (Bimp.tempSelectBitmap.size() < 9 && resultCode == RESULT_OK) {
                     ImageItem takePhoto = new ImageItem();
                     takePhoto.setImagePath(imageFilePath);
                     Bimp.tempSelectBitmap.add(takePhoto);

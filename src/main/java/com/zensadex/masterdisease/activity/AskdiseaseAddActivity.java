@@ -261,8 +261,8 @@ public class AskdiseaseAddActivity extends BaseActivity implements
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 0 is the permissions screen. Result code 1 from it closes this activity.
-        if (requestCode == 0 && resultCode == 1) {
+        // A denial from the permissions screen closes this activity.
+        if (requestCode == REQUEST_CODE && resultCode == PermissionsActivity.PERMISSIONS_DENIED) {
             finish();
         }
         switch (requestCode) {
@@ -302,8 +302,8 @@ public class AskdiseaseAddActivity extends BaseActivity implements
             case 5:
                 RLog.i("TAKE_PICTURE", "onActivityResult");
                 // A photo is added only while fewer than 9 are selected and the result is
-                // RESULT_OK (-1). The path comes from imageFilePath as it stands.
-                if (Bimp.tempSelectBitmap.size() < 9 && resultCode == -1) {
+                // RESULT_OK. The path comes from imageFilePath as it stands.
+                if (Bimp.tempSelectBitmap.size() < 9 && resultCode == RESULT_OK) {
                     ImageItem takePhoto = new ImageItem();
                     takePhoto.setImagePath(imageFilePath);
                     Bimp.tempSelectBitmap.add(takePhoto);
@@ -377,6 +377,6 @@ public class AskdiseaseAddActivity extends BaseActivity implements
      * 启动权限请求页面
      */
     private void startPermissionsActivity() {
-        PermissionsActivity.startActivityForResult(this, 0, PERMISSIONS);
+        PermissionsActivity.startActivityForResult(this, REQUEST_CODE, PERMISSIONS);
     }
 }

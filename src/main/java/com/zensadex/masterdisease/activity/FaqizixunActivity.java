@@ -130,18 +130,17 @@ public class FaqizixunActivity extends BaseActivity implements View.OnClickListe
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 	super.onActivityResult(requestCode, resultCode, data);
-	// A result code of 1 coming back on REQUEST_CODE from the permissions screen closes this
-	// screen as well.
-	if (requestCode == REQUEST_CODE && resultCode == 1) {
+	// A denial coming back on REQUEST_CODE from the permissions screen closes this screen as well.
+	if (requestCode == REQUEST_CODE && resultCode == PermissionsActivity.PERMISSIONS_DENIED) {
 	    finish();
 	}
 	switch (requestCode) {
 	case 5:
 	    RLog.i("TAKE_PICTURE", "onActivityResult");
 	    // Request 5 is the camera capture. The photo is kept only while fewer than 9 are selected
-	    // and the camera returned -1 (RESULT_OK). The path comes from imageFilePath, because
+	    // and the camera returned RESULT_OK. The path comes from imageFilePath, because
 	    // EXTRA_OUTPUT made the camera write to that file.
-	    if (Bimp.tempSelectBitmap.size() < 9 && resultCode == - 1) {
+	    if (Bimp.tempSelectBitmap.size() < 9 && resultCode == RESULT_OK) {
 		ImageItem takePhoto = new ImageItem();
 		takePhoto.setImagePath(imageFilePath);
 		Bimp.tempSelectBitmap.add(takePhoto);

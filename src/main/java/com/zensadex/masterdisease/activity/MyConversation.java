@@ -129,7 +129,7 @@ public class MyConversation extends BaseFragmentActivity implements View.OnClick
         super.onActivityResult(requestCode, resultCode, data);
 
         // 权限页返回结果码 1 时关闭页面
-        if (requestCode == REQUEST_CODE && resultCode == 1) {
+        if (requestCode == REQUEST_CODE && resultCode == PermissionsActivity.PERMISSIONS_DENIED) {
             finish();
         }
     }

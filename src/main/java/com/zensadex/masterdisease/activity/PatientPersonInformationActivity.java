@@ -320,7 +320,7 @@ public class PatientPersonInformationActivity extends BaseActivity implements On
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 权限页面返回1时关闭本页
-        if (requestCode == REQUEST_CODE && resultCode == 1) {
+        if (requestCode == REQUEST_CODE && resultCode == PermissionsActivity.PERMISSIONS_DENIED) {
             finish();
         }
         switch (requestCode) {
