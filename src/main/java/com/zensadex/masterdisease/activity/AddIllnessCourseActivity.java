@@ -464,8 +464,8 @@ public class AddIllnessCourseActivity extends BaseActivity {
                             // bingcheng_all holding no earlier copy.
                             if (set.size() >= Bimp.tempSelectBitmap.size() && Bimp.tempSelectBitmap.size() > 0) {
                                 for (int j = 0; j < set.size(); j++) {
-                                    String aaa = set.get(j).toString();
-                                    bingcheng_all.add(aaa);
+                                    String url = set.get(j).toString();
+                                    bingcheng_all.add(url);
                                     RLog.i("bingcheng_all",bingcheng_all.toString());
                                 }
                                 adapter.notifyDataSetChanged();

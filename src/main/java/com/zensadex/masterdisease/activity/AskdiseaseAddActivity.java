@@ -85,7 +85,7 @@ public class AskdiseaseAddActivity extends BaseActivity implements
     public static List<Integer> idList = new ArrayList<>();
     public static List<String> newlist = new ArrayList<>();
     public static List<String> yibilist = new ArrayList<>();
-    private static String aaa;
+    private static String yibi;
     /**
      * Static so the static data() can reach it. It refers to the view of the most recently created
      * instance.
@@ -151,8 +151,8 @@ public class AskdiseaseAddActivity extends BaseActivity implements
         int sum = 0;
         if (yibilist.size() > 0) {
             for (int i = 0; i < yibilist.size(); i++) {
-                aaa = yibilist.get(i);
-                int n = Integer.parseInt(aaa);
+                yibi = yibilist.get(i);
+                int n = Integer.parseInt(yibi);
                 sum += n;
             }
         }

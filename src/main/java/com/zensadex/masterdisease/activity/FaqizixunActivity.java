@@ -479,9 +479,9 @@ public class FaqizixunActivity extends BaseActivity implements View.OnClickListe
 						if (set.size() >= Bimp.tempSelectBitmap.size()
 								&& Bimp.tempSelectBitmap.size() > 0) {
     						for (int m = 0; m < set.size(); m++) {
-    							 String aaa = set.get(m)
+    							 String url = set.get(m)
     							.toString();
-    							 fujian_all.add(aaa);
+    							 fujian_all.add(url);
     							    RLog.i("fujian_all", fujian_all.toString());
     							 }
     							 adapter1.notifyDataSetChanged();

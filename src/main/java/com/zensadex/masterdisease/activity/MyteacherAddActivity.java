@@ -71,7 +71,7 @@ public class MyteacherAddActivity extends BaseActivity implements
 	 */
 	private static TextView t_yibi;
 	private TextView apply_teacher;
-	private static String aaa;
+	private static String yibi;
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -187,8 +187,8 @@ public class MyteacherAddActivity extends BaseActivity implements
 		int j = 0;
 		if (yibilist.size() > 0) {
 			for (int i = 0; i < yibilist.size(); i++) {
-				aaa = yibilist.get(i);
-				int k = Integer.parseInt(aaa);
+				yibi = yibilist.get(i);
+				int k = Integer.parseInt(yibi);
 				j = j + k;
 
 			}

@@ -49,7 +49,7 @@ public class MyteacherGroupsetupAdapter extends BaseAdapter {
 
 	private LayoutInflater mInflater;
 	private MyteacherAdapter adapter;
-	private String aaa;
+	private String statusText;
 
 	public MyteacherGroupsetupAdapter(Context context,
 			List<MyteacherGroupsetupEnity> dataList) {
@@ -118,16 +118,16 @@ public class MyteacherGroupsetupAdapter extends BaseAdapter {
 		// Status "1" shows 拒绝 in red, "2" shows 已加入, and "3" shows 等待回复. getStatus() must not be
 		// null here.
 		if (Entity.getStatus().equals("1")) {
-			aaa = "拒绝";
-			viewHolder.info.setText(aaa);
+			statusText = "拒绝";
+			viewHolder.info.setText(statusText);
 			viewHolder.info.setTextColor(context.getResources().getColor(R.color.red));
 		} else if (Entity.getStatus().equals("2")) {
-			aaa = "已加入";
-			viewHolder.info.setText(aaa);
+			statusText = "已加入";
+			viewHolder.info.setText(statusText);
 			viewHolder.info.setTextColor(context.getResources().getColor(R.color.color_teacherhuifu));
 		} else if (Entity.getStatus().equals("3")) {
-			aaa = "等待回复";
-			viewHolder.info.setText(aaa);
+			statusText = "等待回复";
+			viewHolder.info.setText(statusText);
 			viewHolder.info.setTextColor(context.getResources().getColor(R.color.color_ke_text));
 		}
 		
