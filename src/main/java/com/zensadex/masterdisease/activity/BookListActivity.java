@@ -506,7 +506,6 @@ public class BookListActivity extends BaseActivity {
                         + "    avg speed: " + speed + "  (kb/s)");
             }
             bout.flush();
-            bout.close();
             } finally {
                 bin.close();
                 if (bout != null) {
