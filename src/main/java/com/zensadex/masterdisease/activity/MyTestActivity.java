@@ -262,7 +262,7 @@ public class MyTestActivity extends BaseActivity implements View.OnClickListener
                 ++pos;
 
                 if (next.getText().equals("交卷")) {
-
+                    pos = myMap.size() - 1;
                     if (!isAssignment) {
                         Assignment();
                     }

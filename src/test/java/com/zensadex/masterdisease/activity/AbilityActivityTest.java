@@ -43,6 +43,8 @@ public class AbilityActivityTest extends AppRunner {
         click(t, R.id.next);
         click(t, R.id.radioButtonB);
         click(t, R.id.next);
+        click(t, R.id.next);
+        click(t, R.id.radioButtonB);
         waitToast("交卷成功");
         TestResultActivity r = start(TestResultActivity.class, started(t));
         assertEquals("测试结果：100.00分", text(r, R.id.test_result));
