@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.support.v7.app.AlertDialog;
 
@@ -316,7 +315,7 @@ public class WelcomeActivity extends BaseActivity {
                     m_progressDlg.setMax((int) length/1024);
                     is = entity.getContent();
                     if (is != null) {
-                        File file = new File(Environment.getExternalStorageDirectory(), m_appNameStr);
+                        File file = new File(getExternalFilesDir(null), m_appNameStr);
                         fileOutputStream = new FileOutputStream(file);
                         byte[] buf = new byte[1024];
                         int ch;
@@ -390,7 +389,7 @@ public class WelcomeActivity extends BaseActivity {
     private void update() {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(
-                Uri.fromFile(new File(Environment.getExternalStorageDirectory(), m_appNameStr)),
+                Uri.fromFile(new File(getExternalFilesDir(null), m_appNameStr)),
                 "application/vnd.android.package-archive");
         startActivity(intent);
         finish();

@@ -50,6 +50,7 @@ public class WelcomeActivityTest extends AppRunner {
         Intent install = started(welcome);
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals(welcome.getExternalFilesDir(null).getPath(), new java.io.File(install.getData().getPath()).getParent());
         assertEquals(new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("stubs/server/files/MasterDisease.apk"))),
                 new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(install.getData().getPath()))));
     }
