@@ -15,8 +15,8 @@ import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 
 public class Common {
-	static public final String SERVER_ADDRESS = "http://app-server.example/index.php/home/version_new";	
-	static public final String UPDATESOFTADDRESS = "http://app-server.example/apk/app.apk";	 	
+	static public final String SERVER_ADDRESS = "https://app-server.example/index.php/home/version_new";	
+	static public final String UPDATESOFTADDRESS = "https://app-server.example/apk/app.apk";	 	
 
 	//取得VersionCode
 	public static int getVerCode(Context context){
